@@ -1,0 +1,43 @@
+package com.talsadex.app.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.talsadex.app.R;
+import com.talsadex.app.activity.Home;
+
+public class Fragment_Dummy extends Fragment {
+    View rootView;
+    Context context;
+    TextView txt_message;
+    String name;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        context = getActivity();
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_dummy, container, false);
+            mapping();
+            if (getArguments() != null) {
+                name = getArguments().getString("name");
+                txt_message.setText("COMING SOON");
+            }
+        }
+        if (context != null)
+            ((Home) context).setTitle(name);
+        return rootView;
+    }
+
+    private void mapping() {
+        txt_message = (TextView) rootView.findViewById(R.id.txt_message);
+    }
+}

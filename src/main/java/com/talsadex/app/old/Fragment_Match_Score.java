@@ -1,0 +1,388 @@
+package com.talsadex.app.old;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+
+import com.talsadex.app.R;
+import com.talsadex.app.adapter.Adapter_Over_Wise_Score;
+import com.talsadex.app.helper.sheet.BottomSheetBatsmanSelection;
+import com.talsadex.app.model.Player;
+import com.talsadex.app.model.Score;
+import com.talsadex.app.old.model.MatchOld;
+import com.talsadex.app.old.model.PlayerOld;
+import com.talsadex.app.old.model.Team;
+
+import it.sephiroth.android.library.widget.HListView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Scoring screen for one innings. Legal balls of the current over are held in scores, and
+ * completed overs are held in overmap, keyed by integer.
+ */
+public class Fragment_Match_Score extends Fragment implements View.OnClickListener, BottomSheetBatsmanSelection.PlayerSelectionListener {
+
+    View rootView;
+    Button btn_score_0, btn_score_1, btn_score_2, btn_score_3, btn_score_4, btn_score_6, btn_out,
+            btn_extra_wd, btn_extra_nb, btn_extra_bye, btn_extra_lb, btn_score_undo;
+    TextView txt_toss_details, txt_batting_team, txt_batting_score, txt_over, txt_batting_player1, txt_batting_player_1_ball_faced,
+            txt_batting_player2, txt_batting_player_2_ball_faced, txt_bowler_player;
+    PlayerOld batting_player1, batting_player2, bowling_player;
+
+    HListView lst_balls;
+    ArrayList<Score> scores;
+    Team batting_team, bowling_team;
+    MatchOld matches;
+    Map<Integer, ArrayList<Score>> overmap;
+    Adapter_Over_Wise_Score adapter_overScore;
+    Context context;
+    ImageView img_view,img_view2;
+    public Fragment_Match_Score() {
+
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = getActivity();
+        // The inflated view is kept and reused. Later calls skip inflation and do not re-read the
+        // "match" argument.
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_add_score, container, false);
+            idMapping();
+            setOnClick();
+            // With no arguments, match is never set, so the team and over details stay empty.
+            if(getArguments()!=null){
+                matches = getArguments().getParcelable("match");
+                setDetails();
+            }
+        }
+        return rootView;
+    }
+
+    private void idMapping() {
+        txt_batting_team = (TextView) rootView.findViewById(R.id.txt_batting_team);
+        txt_batting_score = (TextView) rootView.findViewById(R.id.txt_batting_score);
+        txt_over = (TextView) rootView.findViewById(R.id.txt_over);
+        txt_toss_details = (TextView) rootView.findViewById(R.id.txt_toss_detail);
+        txt_batting_player1 = (TextView) rootView.findViewById(R.id.txt_batting_player1);
+        txt_batting_player2 = (TextView) rootView.findViewById(R.id.txt_batting_player2);
+        txt_bowler_player = (TextView) rootView.findViewById(R.id.txt_bowler_player);
+        txt_batting_player_1_ball_faced = (TextView) rootView.findViewById(R.id.txt_batting_player_1_ball_faced);
+        txt_batting_player_2_ball_faced = (TextView) rootView.findViewById(R.id.txt_batting_player_2_ball_faced);
+        lst_balls = (HListView) rootView.findViewById(R.id.lst_balls);
+        btn_score_0 = (Button) rootView.findViewById(R.id.btn_score_0);
+        btn_score_1 = (Button) rootView.findViewById(R.id.btn_score_1);
+        btn_score_2 = (Button) rootView.findViewById(R.id.btn_score_2);
+        btn_score_3 = (Button) rootView.findViewById(R.id.btn_score_3);
+        btn_score_4 = (Button) rootView.findViewById(R.id.btn_score_4);
+        btn_score_6 = (Button) rootView.findViewById(R.id.btn_score_6);
+        btn_score_undo = (Button) rootView.findViewById(R.id.btn_score_undo);
+        btn_out = (Button) rootView.findViewById(R.id.btn_out);
+        btn_extra_wd = (Button) rootView.findViewById(R.id.btn_extra_wd);
+        btn_extra_nb = (Button) rootView.findViewById(R.id.btn_extra_nb);
+        btn_extra_bye = (Button) rootView.findViewById(R.id.btn_extra_bye);
+        btn_extra_lb = (Button) rootView.findViewById(R.id.btn_extra_lb);
+        img_view2=(ImageView) rootView.findViewById(R.id.img_view2);
+        img_view=(ImageView) rootView.findViewById(R.id.img_view);
+    }
+
+    private void setOnClick() {
+        btn_score_0.setOnClickListener(this);
+        btn_score_1.setOnClickListener(this);
+        btn_score_2.setOnClickListener(this);
+        btn_score_3.setOnClickListener(this);
+        btn_score_4.setOnClickListener(this);
+        btn_score_6.setOnClickListener(this);
+        btn_score_undo.setOnClickListener(this);
+        btn_out.setOnClickListener(this);
+        btn_extra_wd.setOnClickListener(this);
+        btn_extra_nb.setOnClickListener(this);
+        btn_extra_bye.setOnClickListener(this);
+        btn_extra_lb.setOnClickListener(this);
+    }
+
+    private void initList() {
+        scores = new ArrayList<>();
+        overmap=new HashMap<>();
+    }
+
+    private void setDetails() {
+        if(matches!=null){
+            // Teams are chosen only for innings 1. The toss winner, matched by team ID, always
+            // bats first.
+            if(matches.getMatch_innings() == 1){
+                if(matches.getToss_win_team_id() == matches.getTeam1().getTeam_id()){
+                    txt_toss_details.setText(matches.getTeam1().getTeam_name() + " won the toss and elected to bat first");
+                    batting_team=matches.getTeam1();
+                    bowling_team=matches.getTeam2();
+                }else{
+                    txt_toss_details.setText(matches.getTeam2().getTeam_name() + " won the toss and elected to bat first");
+                    batting_team=matches.getTeam2();
+                    bowling_team=matches.getTeam1();
+                }
+                askForPlayerSelection();
+            }
+            // This shows "(0/N)", where N is total overs. updateScoreViews replaces it with a
+            // different format.
+            txt_over.setText("(" + 0 + "/" + matches.getTotal_overs() + ")");
+        }
+    }
+    private void askForPlayerSelection() {
+    }
+
+    @Override
+    public void onPlayerSelect(int position, Player selected_player) {
+    }
+    /**
+     * This needs batting_team and all three players set. It also resets the ball lists, so
+     * per-over data starts empty from here.
+     */
+    private void setUpPlayerDetails() {
+        txt_batting_team.setText(batting_team.getTeam_name());
+        txt_batting_player1.setText(batting_player1.getPlayer_name());
+        txt_batting_player2.setText(batting_player2.getPlayer_name());
+        txt_bowler_player.setText(bowling_player.getPlayer_name());
+        initList();
+    }
+
+    /**
+     * A new adapter is built on every call, so the list always shows the current over's scores.
+     */
+    private void updateOverList() {
+        txt_bowler_player.setText(bowling_player.getPlayer_name());
+        adapter_overScore = new Adapter_Over_Wise_Score(context, scores);
+        lst_balls.setAdapter(adapter_overScore);
+    }
+
+    /**
+     * The over text is completed overs, then every entry in scores including extras. For example,
+     * 2 overs in overmap with 3 scores gives "2.3/20".
+     */
+    private void updateScoreViews() {
+        txt_batting_player_1_ball_faced.setText(String.format("%.0f", batting_player1.getBatting_score()) + "(" + batting_player1.getBalls_face() + ")");
+        txt_batting_player_2_ball_faced.setText(String.format("%.0f", batting_player2.getBatting_score()) + "(" + batting_player2.getBalls_face() + ")");
+        txt_batting_score.setText(getTotalScore());
+        txt_over.setText(overmap.size() + "." + scores.size() + "/" + matches.getTotal_overs());
+    }
+
+    double total_score = 0.0;
+    int wickets = 0;
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.btn_extra_bye:
+                // Extra codes: 1 is a wide, 2 a no-ball, 3 a bye, 4 a leg bye. Each extra adds 1
+                // run.
+                addScore(1, true, 3);
+                break;
+            case R.id.btn_extra_lb:
+                addScore(1, true, 4);
+                break;
+            case R.id.btn_extra_nb:
+                addScore(1, true, 2);
+                break;
+            case R.id.btn_extra_wd:
+                addScore(1, true, 1);
+                break;
+            case R.id.btn_out:
+                makeBatsManGoBack();
+                break;
+            case R.id.btn_score_0:
+                addScore(0, false, 0);
+                break;
+            case R.id.btn_score_1:
+                addScore(1, false, 0);
+                break;
+            case R.id.btn_score_2:
+                addScore(2, false, 0);
+                break;
+            case R.id.btn_score_3:
+                addScore(3, false, 0);
+                break;
+            case R.id.btn_score_4:
+                addScore(4, false, 0);
+                break;
+            case R.id.btn_score_6:
+                addScore(6, false, 0);
+                break;
+            case R.id.btn_score_undo:
+                // Only the latest entry of the current over is removed. Nothing happens when the
+                // list is empty or not yet created.
+                if (scores != null && scores.size() > 0) {
+                    scores.remove(scores.size() - 1);
+                    updateOverList();
+                    updateScoreViews();
+                }
+                break;
+        }
+    }
+
+    private void makeBatsManGoBack() {
+        // The striker is the one dismissed. The dismissal counts as a ball faced, and the player
+        // is written back at its own index in the team list.
+        if (batting_player1.isIs_strike()) {
+            batting_player1.setBalls_face(batting_player1.getBalls_face() + 1);
+            batting_player1.setIs_out(true);
+            int positi = batting_team.getPlayers().indexOf(batting_player1);
+            batting_team.getPlayers().set(positi, batting_player1);
+            // The surviving partner's ID is passed so the next batsman is chosen alongside them.
+            showPlayerSelection(batting_player2.getPlayer_id(), true, batting_team.getPlayers());
+        } else {
+            batting_player2.setBalls_face(batting_player2.getBalls_face() + 1);
+            batting_player2.setIs_out(true);
+            int positi = batting_team.getPlayers().indexOf(batting_player2);
+            batting_team.getPlayers().set(positi, batting_player2);
+            showPlayerSelection(batting_player1.getPlayer_id(), true, batting_team.getPlayers());
+        }
+        updateScoreViews();
+        updateOverList();
+    }
+
+    private void showPlayerSelection(int id, boolean player_selection_fragment, ArrayList<PlayerOld> players) {
+        // The tag distinguishes the batsman sheet from the bowler sheet.
+        new BottomSheetBatsmanSelection().show(getFragmentManager(), player_selection_fragment ? "Select Next Batsman" : "Select Next Bowler");
+    }
+
+    private void addScore(int score, boolean is_extra, int extra_type) {
+        // Strike and player totals are updated before the views refresh. The innings check runs
+        // last, so the final ball is shown before the teams swap.
+        changeBatsmanStrike(score, is_extra, extra_type);
+        updateScoreViews();
+        updateOverList();
+        if (!isInningsOver()) {
+            isOverComplete();
+        } else {
+            /** Innings Over **/
+            Team team = batting_team;
+            // Batting and bowling teams trade places for the next innings.
+            batting_team = bowling_team;
+            bowling_team = team;
+            updateOverList();
+            updateScoreViews();
+            setDetails();
+            askForPlayerSelection();
+        }
+    }
+
+    /**
+     * Totals are rebuilt from scratch on each call. A ball marked out adds a wicket and no runs.
+     * Example: one completed over of 1,4,0,out,2,6 plus a current over of [1] gives "14/1".
+     */
+    private String getTotalScore() {
+        total_score = 0.0;
+        wickets = 0;
+        Iterator<Map.Entry<Integer, ArrayList<Score>>> entries = overmap.entrySet().iterator();
+        while (entries.hasNext()) {
+            Map.Entry<Integer, ArrayList<Score>> entry = entries.next();
+            for (Score score : entry.getValue()) {
+                if (score.isOut()) {
+                    wickets++;
+                } else
+                    total_score += (double) score.getScore();
+            }
+        }
+        return getMidOverScore();
+    }
+
+    /**
+     * This adds the current over onto total_score and wickets as they stand. It relies on
+     * getTotalScore having just reset and filled them.
+     */
+    public String getMidOverScore() {
+        for (Score score : scores) {
+            if (score.isOut()) {
+                wickets++;
+            } else {
+                total_score += (double) score.getScore();
+            }
+        }
+        return String.format("%.0f", total_score) + "/" + wickets;
+    }
+
+    private void changeBatsmanStrike(int score, boolean is_extra, int extra_type) {
+        // On a legal ball, the striker gets the ball and the runs. Only 1 or 3 runs change strike
+        // and swap the striker icons.
+        if (!is_extra) {
+            if (batting_player1.isIs_strike()) {
+                batting_player1.setBalls_face(batting_player1.getBalls_face() + 1);
+                batting_player1.setBatting_score(batting_player1.getBatting_score() + (double) score);
+            } else {
+                batting_player2.setBalls_face(batting_player2.getBalls_face() + 1);
+                batting_player2.setBatting_score(batting_player2.getBatting_score() + (double) score);
+            }
+            if (score == 1 || score == 3) {
+                if (batting_player1.isIs_strike()) {
+                    batting_player1.setIs_strike(false);
+                    batting_player2.setIs_strike(true);
+                    img_view2.setBackgroundResource(R.drawable.upcoming_match);
+                    img_view2.setImageResource(R.drawable.ic_strike);
+                    img_view.setBackgroundResource(R.drawable.circle_white);
+                    img_view.setImageResource(R.drawable.ic_non_strike);
+                } else {
+                    batting_player1.setIs_strike(true);
+                    batting_player2.setIs_strike(false);
+                    img_view2.setBackgroundResource(R.drawable.circle_white);
+                    img_view2.setImageResource(R.drawable.ic_non_strike);
+                    img_view.setBackgroundResource(R.drawable.upcoming_match);
+                    img_view.setImageResource(R.drawable.ic_strike);
+                }
+            }
+        } else {
+            // Byes (3) and leg byes (4) swap the strike
+            if (extra_type == 3 || extra_type == 4) {
+                if (batting_player1.isIs_strike()) {
+                    batting_player1.setIs_strike(false);
+                    batting_player2.setIs_strike(true);
+                } else {
+                    batting_player1.setIs_strike(true);
+                    batting_player2.setIs_strike(false);
+                }
+            }
+        }
+    }
+
+    /**
+     * Only non-extra balls count, so wides and no-balls never complete an over. A null list counts
+     * as 0 balls.
+     */
+    public boolean isOverComplete() {
+        int balls = 0;
+        if (scores != null) {
+            for (Score score : scores) {
+                if (!score.isIs_extra()) {
+                    balls++;
+                }
+            }
+        }
+        if (balls == 6) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * The innings ends only when the number of completed overs exactly equals the match's total
+     * overs.
+     */
+    private boolean isInningsOver() {
+        if (overmap.size() == matches.getTotal_overs()) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+}
