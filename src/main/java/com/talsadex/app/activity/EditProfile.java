@@ -17,6 +17,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.talsadex.app.R;
 import com.talsadex.app.controller.AppController;
 import com.talsadex.app.controller.MultipartRequest;
+import com.talsadex.app.controller.WS;
 import com.talsadex.app.helper.DateTimeUtil;
 import com.talsadex.app.helper.DialogUtil;
 import com.talsadex.app.helper.Util;
@@ -332,7 +333,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
         if (file != null)
             fileMap.put("avatar", file);
 
-        MultipartRequest request = new MultipartRequest("http://app.example/index.php/UserController/edit_user_detail_api", fileMap, param, new Response.Listener<JSONObject>() {
+        MultipartRequest request = new MultipartRequest(WS.REGISTER, fileMap, param, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 

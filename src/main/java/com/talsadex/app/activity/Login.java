@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.talsadex.app.R;
 import com.talsadex.app.controller.AppController;
 import com.talsadex.app.controller.RequestJson;
+import com.talsadex.app.controller.WS;
 import com.talsadex.app.helper.DialogUtil;
 import com.talsadex.app.helper.Helper;
 import com.talsadex.app.helper.MyCountDownTimer;
@@ -233,7 +234,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
         params.put("start", "" + 0);
         params.put("size", "" + 100);
 
-        RequestJson jsObjectRequestUpdateUser = new RequestJson(Request.Method.POST, "http://app.directory.example/index.php/UserController/get_user_directory2", params, new Response.Listener<JSONObject>() {
+        RequestJson jsObjectRequestUpdateUser = new RequestJson(Request.Method.POST, WS.USER_V2, params, new Response.Listener<JSONObject>() {
 
             ArrayList<User> users = null;
 

@@ -20,6 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.talsadex.app.R;
 import com.talsadex.app.model.User;
+import com.talsadex.app.controller.WS;
 
 import java.util.ArrayList;
 
@@ -41,7 +42,7 @@ public class PDFWriter extends AppCompatActivity {
         mapping();
         // Print.postData is a static that Print sets just before starting this screen. If it is
         // null, string concatenation sends "id_list=null".
-        loadWebView("https://app.example/wsuserdata/index.php", "id_list=" + Print.postData);
+        loadWebView(WS.PRINTABLE, "id_list=" + Print.postData);
     }
 
     private void mapping() {

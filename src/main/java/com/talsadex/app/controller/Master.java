@@ -30,15 +30,15 @@ import org.json.JSONObject;
  */
 public class Master {
 
-    private static final String API_CITIES = "http://app.scoreboard.example/index.php/UserController/city_list_api";
-    private static final String API_MARUDHAR = "http://app.scoreboard.example/index.php/UserController/marudhar_list_api";
-    private static final String API_PLAYER = "http://app.scoreboard.example/index.php/TeamController/get_team_players_api/";
-    private static final String API_UPDATE_MATCH_STATUS = "http://app.scoreboard.example/index.php/TeamController/update_match_api";
-    private static final String API_ADD_TOSS = "http://app.scoreboard.example/index.php/TeamController/add_toss_winner_api";
-    private static final String API_MATCHES = "http://app.scoreboard.example/index.php/TeamController/get_match_api";
-    private static final String API_SINGLE_MATCH = "http://app.scoreboard.example/index.php/TeamController/get_single_match_api";
-    private static final String API_ADD_SCORE = "http://app.scoreboard.example/index.php/TeamController/add_score_api";
-    private static final String API_UNDO_SCORE = "http://app.scoreboard.example/index.php/TeamController/undo_score_api";
+    private static final String API_CITIES = WS.CITY;
+    private static final String API_MARUDHAR = WS.MARUDHAR;
+    private static final String API_PLAYER = WS.PLAYERS;
+    private static final String API_UPDATE_MATCH_STATUS = WS.UPDATE_MATCH_STATUS;
+    private static final String API_ADD_TOSS = WS.ADD_TOSS_WINNER;
+    private static final String API_MATCHES = WS.MATCHES;
+    private static final String API_SINGLE_MATCH = WS.MATCH_DETAIL;
+    private static final String API_ADD_SCORE = WS.ADD_SCORE;
+    private static final String API_UNDO_SCORE = WS.UNDO_SCORE;
 
     /**
      * Stays null until a non-empty list arrives. An empty, failed or malformed response never

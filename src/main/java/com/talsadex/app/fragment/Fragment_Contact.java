@@ -28,6 +28,7 @@ import com.talsadex.app.activity.Home;
 import com.talsadex.app.adapter.Adapter_Contact;
 import com.talsadex.app.controller.AppController;
 import com.talsadex.app.controller.RequestJson;
+import com.talsadex.app.controller.WS;
 import com.talsadex.app.helper.sheet.BottomSheetCitySelection;
 import com.talsadex.app.helper.sheet.BottomSheetSelectionListener;
 import com.talsadex.app.job.ContactUpdateJob;
@@ -186,7 +187,7 @@ public class Fragment_Contact extends Fragment implements TextWatcher, View.OnCl
         } else progressBar.setVisibility(View.VISIBLE);
 
         final Map<String, String> param = new HashMap<>();
-        String url = "http://app.example/index.php/UserController/get_user_directory2";
+        String url = WS.USER_V2;
         RequestJson request = new RequestJson(Request.Method.POST, url, param, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

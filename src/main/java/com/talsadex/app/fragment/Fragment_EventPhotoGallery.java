@@ -19,6 +19,7 @@ import com.talsadex.app.activity.Home;
 import com.talsadex.app.adapter.Adapter_Event_Photos;
 import com.talsadex.app.controller.AppController;
 import com.talsadex.app.controller.RequestJson;
+import com.talsadex.app.controller.WS;
 import com.talsadex.app.model.Banner;
 import com.talsadex.app.model.Event;
 import com.android.volley.Request;
@@ -81,7 +82,7 @@ public class Fragment_EventPhotoGallery extends Fragment {
         recyclerView.setVisibility(View.GONE);
         Map<String, String> params = new HashMap<>();
         params.put("event_id", String.valueOf(event.getId()));
-        String url = "http://app.example/index.php/BannerController/banner_list_api";
+        String url = WS.BANNERS;
         RequestJson request = new RequestJson(Request.Method.POST, url, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

@@ -21,6 +21,7 @@ import com.talsadex.app.activity.Home;
 import com.talsadex.app.adapter.Adapter_Event;
 import com.talsadex.app.controller.AppController;
 import com.talsadex.app.controller.RequestJson;
+import com.talsadex.app.controller.WS;
 import com.talsadex.app.model.Event;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -82,7 +83,7 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
         // The list is hidden while the spinner shows, until a response or an error arrives.
         progressBar.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
-        RequestJson jsRequest = new RequestJson("http://app.example/index.php/EventController/get_events_api", new Response.Listener<JSONObject>() {
+        RequestJson jsRequest = new RequestJson(WS.GET_EVENTS, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

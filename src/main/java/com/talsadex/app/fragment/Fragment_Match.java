@@ -16,6 +16,7 @@ import com.talsadex.app.R;
 import com.talsadex.app.activity.Home;
 import com.talsadex.app.adapter.Adapter_Match_List;
 import com.talsadex.app.controller.Master;
+import com.talsadex.app.controller.WS;
 import com.talsadex.app.model.Event;
 import com.talsadex.app.model.Match;
 
@@ -72,7 +73,7 @@ public class Fragment_Match extends Fragment implements Master.ListCallback {
     public <T> void response(String url, List<T> list) {
         // Unchecked cast: the list is expected to be an ArrayList of Match.
         matches = (ArrayList<Match>) list;
-        if (url.equalsIgnoreCase("http://app.example/index.php/TeamController/get_match_api")) {
+        if (url.equalsIgnoreCase(WS.MATCHES)) {
             progressBar.setVisibility(View.GONE);
             matches = (ArrayList<Match>) list;
             Adapter_Match_List adapter = new Adapter_Match_List(context, matches);

@@ -22,6 +22,7 @@ import com.talsadex.app.adapter.Adapter_Bowler_Score;
 import com.talsadex.app.adapter.Adapter_Player_Score;
 import com.talsadex.app.controller.AppController;
 import com.talsadex.app.controller.RequestJson;
+import com.talsadex.app.controller.WS;
 import com.talsadex.app.helper.Util;
 import com.talsadex.app.helper.view.ExpandableHeightListView;
 import com.talsadex.app.model.Inning;
@@ -297,7 +298,7 @@ public class Fragment_Score_Card extends Fragment implements View.OnClickListene
         }
 
         RequestJson request = new RequestJson(
-                "http://app.cricket-scores.example/index.php/TeamController/get_score_board_api/" + match.getId(),
+                WS.SCORE_BOARD + match.getId(),
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -20,6 +20,7 @@ import androidx.fragment.app.DialogFragment;
 import com.talsadex.app.R;
 import com.talsadex.app.adapter.AdapterPlayer;
 import com.talsadex.app.controller.Master;
+import com.talsadex.app.controller.WS;
 import com.talsadex.app.model.Match;
 import com.talsadex.app.model.Player;
 
@@ -154,7 +155,7 @@ public class Fragment_Select_Player extends DialogFragment implements View.OnCli
         // Unchecked cast, so the list must hold Player objects.
         ArrayList<Player> players = (ArrayList<Player>) list;
         // the request URL tells which team the player list belongs to
-        String batting_team_url = "http://app.cricket-scores.example/index.php/TeamController/get_team_players_api/" + match.getBattingTeam().getId();
+        String batting_team_url = WS.PLAYERS + match.getBattingTeam().getId();
 
         // type is compared case-insensitively with each team's request URL. A list matching
         // neither team is ignored.
@@ -167,7 +168,7 @@ public class Fragment_Select_Player extends DialogFragment implements View.OnCli
                 spn_non_striker.setSelection(1);
             progress_bar_non_striker.setVisibility(View.GONE);
             progress_bar_striker.setVisibility(View.GONE);
-        } else if (type.equalsIgnoreCase("http://app.cricket-scores.example/index.php/TeamController/get_team_players_api/" + match.getBowlingTeam().getId())) {
+        } else if (type.equalsIgnoreCase(WS.PLAYERS + match.getBowlingTeam().getId())) {
             spn_baller.setAdapter(new AdapterPlayer(context, players));
             progress_bar_bowler.setVisibility(View.GONE);
         }

@@ -8,6 +8,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.talsadex.app.controller.AppController;
 import com.talsadex.app.controller.RequestJson;
+import com.talsadex.app.controller.WS;
 import com.talsadex.app.model.Me;
 import com.talsadex.app.model.User;
 import com.android.volley.AuthFailureError;
@@ -84,7 +85,7 @@ public class ContactUpdateJob extends JobService implements Runnable {
      */
     public static void syncContact(Context context) {
         Map<String, String> params = new HashMap<>();
-        RequestJson req = new RequestJson(Request.Method.POST, "https://app.example/index.php/UserController/get_user_directory2", params, new Response.Listener<JSONObject>() {
+        RequestJson req = new RequestJson(Request.Method.POST, WS.USER_V2, params, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
