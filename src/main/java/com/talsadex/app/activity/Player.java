@@ -18,18 +18,17 @@ import com.talsadex.app.model.Media;
 import com.bumptech.glide.Glide;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.LoopingMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
@@ -39,11 +38,11 @@ import com.google.android.exoplayer2.util.Util;
  * started over it.
  */
 public class Player extends AppCompatActivity implements View.OnClickListener,
-        SimpleExoPlayer.VideoListener, com.google.android.exoplayer2.Player.EventListener {
+        com.google.android.exoplayer2.video.VideoListener, com.google.android.exoplayer2.Player.EventListener {
 
     ProgressBar progressBar;
     PhotoView imageView;
-    SimpleExoPlayerView simpleExoPlayerView;
+    PlayerView simpleExoPlayerView;
     SimpleExoPlayer simpleExoPlayer;
     Media media;
     boolean isPlaying = false;
@@ -103,18 +102,18 @@ public class Player extends AppCompatActivity implements View.OnClickListener,
         progressBar.setVisibility(View.VISIBLE);
         simpleExoPlayerView.setVisibility(View.VISIBLE);
         // The view is looked up again here, not taken from the field set in mapping.
-        simpleExoPlayerView = (SimpleExoPlayerView) findViewById(R.id.simpleExoPlayerView);
+        simpleExoPlayerView = (PlayerView) findViewById(R.id.simpleExoPlayerView);
         simpleExoPlayerView.setUseController(true);
         simpleExoPlayerView.requestFocus();
 
-        simpleExoPlayer = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(new DefaultBandwidthMeter())));
+        simpleExoPlayer = new SimpleExoPlayer.Builder(this).setTrackSelector(new DefaultTrackSelector(this, new AdaptiveTrackSelection.Factory())).build();
 
         simpleExoPlayerView.setPlayer(simpleExoPlayer);
 
         DefaultDataSourceFactory defaultDataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "exoplayer2example"), new DefaultBandwidthMeter());
         // A looping source plus REPEAT_MODE_ONE makes the clip restart when it reaches its end.
         LoopingMediaSource loopingMediaSource = new LoopingMediaSource(
-                new ExtractorMediaSource(Uri.parse(media.getUrl()), defaultDataSourceFactory, new DefaultExtractorsFactory(), null, null)
+                new ProgressiveMediaSource.Factory(defaultDataSourceFactory, new DefaultExtractorsFactory()).createMediaSource(Uri.parse(media.getUrl()))
         );
         simpleExoPlayer.prepare(loopingMediaSource);
         simpleExoPlayer.setRepeatMode(com.google.android.exoplayer2.Player.REPEAT_MODE_ONE);

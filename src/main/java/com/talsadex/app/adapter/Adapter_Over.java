@@ -42,7 +42,7 @@ public class Adapter_Over extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         // The item id is the over number held in the bean.
-        return overs.get(position).getOver();
+        return (long) overs.get(position).getOver();
     }
 
     @Override

@@ -30,7 +30,7 @@ public class MyObjectBox {
         entityBuilder.flags(1);
 
         // Changing a name or uid here would stop the property matching data already stored.
-        entityBuilder.property("id", 6).id(1, 5746139810663321463L).flags(133);
+        entityBuilder.property("id", 6).id(1, 5746139810663321463L).flags(129);
         entityBuilder.property("name", 9).id(2, 5235707786311558048L);
         entityBuilder.property("add1", 9).id(3, 3369116103466760388L);
         entityBuilder.property("add2", 9).id(4, 456097632211576605L);
