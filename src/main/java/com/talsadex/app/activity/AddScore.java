@@ -19,6 +19,7 @@ import com.talsadex.app.fragment.Fragment_Select_Player;
 import com.talsadex.app.helper.DialogUtil;
 import com.talsadex.app.helper.Util;
 import com.talsadex.app.helper.sheet.BottomSheetBatsmanSelection;
+import com.talsadex.app.job.scheduler.FirebaseUtil;
 import com.talsadex.app.model.Match;
 import com.talsadex.app.model.Player;
 import com.talsadex.app.model.Result;
@@ -371,6 +372,8 @@ public class AddScore extends AppCompatActivity implements View.OnClickListener,
                 Score returnedScore = (Score) response;
                 if (returnedScore != null && returnedScore.getScore_id() > 0) {
                     AddScore.this.scores.add(returnedScore);
+                    FirebaseUtil.getInstance().addUpdate(match.getId(), returnedScore);
+                    score_obj.generateNotification(AddScore.this, match, note);
                     Util.showToast(AddScore.this, R.string.synced);
                 } else {
                     Util.showToast(AddScore.this, R.string.synced_failed);

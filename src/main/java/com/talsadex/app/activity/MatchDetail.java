@@ -20,6 +20,7 @@ import com.talsadex.app.controller.Master;
 import com.talsadex.app.fragment.Fragment_Commentary;
 import com.talsadex.app.fragment.Fragment_Score_Card;
 import com.talsadex.app.helper.Util;
+import com.talsadex.app.job.scheduler.FirebaseUtil;
 import com.talsadex.app.model.Match;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.database.DataSnapshot;
@@ -54,6 +55,7 @@ public class MatchDetail extends AppCompatActivity implements Master.IObjectCall
         if (getIntent().getExtras() != null) {
             match = getIntent().getExtras().getParcelable("match");
             setupViewPager(mViewPager, match);
+            FirebaseUtil.getInstance().getReference(match.getId()).addValueEventListener(this);
         }
     }
 

@@ -92,10 +92,10 @@ public class Adapter_Match_List extends RecyclerView.Adapter<Adapter_Match_List.
                 txt_match_result.setText(match.getWinningTeamNameScore());
                 txt_match_status.setText(R.string.completed);
                 txt_match_status.setBackgroundColor(ContextCompat.getColor(context, R.color.completed_match));
-                // FirebaseScheduler.cancel is called with the match id for completed and upcoming
-                // matches. The live branch is the only one that leaves it alone.
+                // Completed and upcoming matches stop their score tracking; live ones start it.
                 FirebaseScheduler.cancel(context, match.getId());
             } else if (match.isLive()) {
+                FirebaseScheduler.schedule(context, match.getId());
                 txt_match_result.setText(R.string.currently_live);
                 txt_match_status.setText(R.string.live);
                 txt_match_status.setBackgroundColor(ContextCompat.getColor(context, R.color.ongoing_match));

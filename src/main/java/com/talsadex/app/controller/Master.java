@@ -283,9 +283,9 @@ public class Master {
                 Map<String, String> params = new HashMap<>();
                 params.put("match_id", String.valueOf(match.getId()));
                 params.put("team_id", String.valueOf(match.getToss_win_team_id()));
-                // Batting is sent as 1 only when the batting selection holds the toss winner's
-                // team id. Winner 7 and selection 7 send 1; winner 7 and selection 9 send 0.
-                int tossSelect = match.getToss_selection_batting() == match.getToss_win_team_id() ? 1 : 0;
+                // Batting is sent as 1 only when the batting team holds the toss winner's team id.
+                // Winner 7 and batting team 7 send 1; winner 7 and batting team 9 send 0.
+                int tossSelect = match.getIn_batting_team_id() == match.getToss_win_team_id() ? 1 : 0;
                 params.put("is_batting", String.valueOf(tossSelect));
 
                 return params;

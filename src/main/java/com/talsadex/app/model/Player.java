@@ -273,7 +273,7 @@ public class Player extends User implements Parcelable {
      * Reverses addScore's ball count for the same type, and type 5 clears the out flag.
      */
     public int rollback(int run, int type) {
-        score += run;
+        score -= run;
 
         switch (type) {
             case 1:
