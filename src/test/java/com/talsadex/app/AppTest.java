@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.talsadex.app.controller.AppController;
+
 import org.junit.After;
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +61,15 @@ public abstract class AppTest {
         if (!intent.getComponent().getClassName().equals(type.getName()))
             fail("started " + intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** ObjectBox ships no Arm Linux native library: tests that open its BoxStore assume it loads. */
+    public static void assumeObjectBox() {
+        try {
+            AppController.getInstance().getBoxStore();
+        } catch (Throwable t) {
+            Assume.assumeNoException("ObjectBox native library does not load on this machine", t);
+        }
     }
 
     protected static android.content.Context app() {
