@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.talsadex.app.R;
-import com.talsadex.app.adapter.Adapter_Player;
+import com.talsadex.app.adapter.AdapterPlayer;
 import com.talsadex.app.helper.view.ExpandableHeightGridView;
 import com.talsadex.app.model.Match;
 
@@ -62,8 +62,8 @@ public class Fragment_Team extends Fragment implements View.OnClickListener {
 
     private void initList() {
 
-        grid_team1.setAdapter(new Adapter_Player(context, match.getBattingTeam().getPlayers()));
-        grid_team2.setAdapter(new Adapter_Player(context, match.getBowlingTeam().getPlayers()));
+        grid_team1.setAdapter(new AdapterPlayer(context, match.getBattingTeam().getPlayers()));
+        grid_team2.setAdapter(new AdapterPlayer(context, match.getBowlingTeam().getPlayers()));
     }
 
     private void idMapping() {
