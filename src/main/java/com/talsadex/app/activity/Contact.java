@@ -104,7 +104,7 @@ public class Contact extends AppCompatActivity implements TextWatcher, View.OnCl
 
         }
 
-        LazyList<User> userLazyList = userQueryBuilder.build().findLazy();
+        LazyList<User> userLazyList = userQueryBuilder.build().findLazyCached();
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter = new Adapter_Contact(context, userLazyList));

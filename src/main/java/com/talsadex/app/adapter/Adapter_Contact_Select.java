@@ -173,6 +173,7 @@ public class Adapter_Contact_Select extends RecyclerView.Adapter<Adapter_Contact
     }
 
     private void setSelection(final boolean value) {
+        selected_count = value ? users.size() : 0;
         // The flags are flipped on a worker thread. The refresh is then posted to the UI thread,
         // because view and adapter updates must run there.
         new Thread(() -> {
