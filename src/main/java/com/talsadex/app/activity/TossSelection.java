@@ -141,19 +141,18 @@ public class TossSelection extends AppCompatActivity implements View.OnClickList
                 ic_check_bowl.setVisibility(View.VISIBLE);
                 // 0 records that the toss winner bowls; the batting branch stores 1.
                 match.setToss_selection_batting(0);
-                // The batting team is worked out from the toss winner at the time of this click.
-                // If team1 won, team2's id is stored, and the other way round. Choosing the toss
-                // team again afterwards does not recompute it.
-                match.setIn_batting_team_id(match.getToss_win_team_id() == match.getTeam1().getId() ? match.getTeam2().getId() : match.getTeam1().getId());
                 break;
             case R.id.card_batting:
                 ic_checked_bat.setVisibility(View.VISIBLE);
                 ic_check_bowl.setVisibility(View.GONE);
                 match.setToss_selection_batting(1);
-                // When the toss winner chooses to bat, it is also the batting team.
-                match.setIn_batting_team_id(match.getToss_win_team_id());
                 break;
             case R.id.btn_done:
+                // The batting team is worked out from the final choices, whatever their order: the
+                // toss winner when it bats, otherwise the other team.
+                int winner = match.getToss_win_team_id();
+                match.setIn_batting_team_id(match.getToss_selection_batting() == 1 ? winner
+                        : winner == match.getTeam1().getId() ? match.getTeam2().getId() : match.getTeam1().getId());
                 // The same updated match is passed to AddScore, so the next screen sees the toss
                 // choices. This activity is not finished, so back returns here.
                 Master.addMatchToss(match, null);

@@ -71,8 +71,9 @@ public class Fragment_Commentary extends Fragment implements MatchDetail.OnMatch
     }
 
     private void setData(Match match) {
-        Team batting_team = match.getBattingTeam();
-        Team bowling_team = match.getBowlingTeam();
+        // The team1_ figures are the first innings', whose batting side bowls in innings 2.
+        Team batting_team = match.getInning() == 2 ? match.getBowlingTeam() : match.getBattingTeam();
+        Team bowling_team = match.getInning() == 2 ? match.getBattingTeam() : match.getBowlingTeam();
         txt_team1.setText(batting_team.getName());
         txt_team1_score.setText(String.format(Locale.ENGLISH, "%d/%d",
                 this.match.getTeam1_score(), match.getTeam1_wickets()));
@@ -82,7 +83,7 @@ public class Fragment_Commentary extends Fragment implements MatchDetail.OnMatch
             txt_team2_score.setText(String.format(Locale.ENGLISH, "%d/%d", this.match.getTeam2_score(), match.getTeam2_wickets()));
         }
         if (match.getTeam1_score() > 0) {
-            txt_match_status.setText(String.format(Locale.ENGLISH, "%s has scored %d runs in %.1f wickets", match.getTeam1().getName(), match.getTeam1_score(),match.getTeam1_overs()));
+            txt_match_status.setText(String.format(Locale.ENGLISH, "%s has scored %d runs in %.1f overs", match.getTeam1().getName(), match.getTeam1_score(),match.getTeam1_overs()));
             txt_team2_score.setText(R.string.yet_to_bat);
         }
         txt_team2_score.setText(match.getTeam2_score() + "/" + match.getTeam2_wickets());

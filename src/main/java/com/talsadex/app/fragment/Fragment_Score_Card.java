@@ -112,8 +112,10 @@ public class Fragment_Score_Card extends Fragment implements View.OnClickListene
     private void setDetails(Inning firstInning, Inning secondInning) {
         txt_match_date.setText(match.getFormattedStartTime());
 
-        Team battingTeam = match.getBattingTeam();
-        Team bowlingTeam = match.getBowlingTeam();
+        // The team1_ figures and the first section are the first innings', so its batting side
+        // (the bowling side once innings 2 is on) names them.
+        Team battingTeam = match.getInning() == 2 ? match.getBowlingTeam() : match.getBattingTeam();
+        Team bowlingTeam = match.getInning() == 2 ? match.getBattingTeam() : match.getBowlingTeam();
         txt_team1.setText(battingTeam.getName());
         txt_team2.setText(bowlingTeam.getName());
 
