@@ -114,8 +114,9 @@ public class AddScore extends AppCompatActivity implements View.OnClickListener,
     private void resetScore() {
         scores = new ArrayList<>();
         // score appears twice in the chain. Every counter, including over, ends at zero and the
-        // recorded balls are dropped.
+        // recorded balls are dropped. A pending over change is dropped too.
         over = extra_ball = total_extra_ball = extra_run = total_extra_run = wicket = total_wicket = score = total_score = ball = total_ball = score = 0;
+        isOverChange = false;
     }
 
     private void askForPlayerSelection() {
@@ -199,10 +200,10 @@ public class AddScore extends AppCompatActivity implements View.OnClickListener,
         wicket = extra_run = extra_ball = 0;
 
         txt_over.setText(String.format(Locale.ENGLISH, "(%.0f.%d/%d)", over, ball, match.getTotalOvers()));
-        // A stored sixth ball means the over ended before the screen closed. The over summary is
-        // shown, which leads on to picking a bowler.
+        // A stored sixth ball means the over ended before the screen closed. The next delivery
+        // opens the new over, and the over summary is shown, which leads on to picking a bowler.
         if (ball >= 6) {
-            ball = 0;
+            isOverChange = true;
             showOverSummary();
         }
         return ball >= 1 || total_ball >= 1;
@@ -286,7 +287,9 @@ public class AddScore extends AppCompatActivity implements View.OnClickListener,
                 swapBatsman();
                 break;
             case R.id.btn_out:
-                Fragment_Dismissal_Type fragment_dismissal_type = Fragment_Dismissal_Type.createInstance(bowling_team, bowler, striker, non_striker);
+                // The batsman on strike is offered first, as the one out unless another is chosen.
+                Player on_strike = striker.isStriker() ? striker : non_striker;
+                Fragment_Dismissal_Type fragment_dismissal_type = Fragment_Dismissal_Type.createInstance(bowling_team, bowler, on_strike, on_strike == striker ? non_striker : striker);
                 fragment_dismissal_type.addOnPlayerOutListener(this);
                 fragment_dismissal_type.show(getSupportFragmentManager(), "dismissal_type");
                 break;
@@ -441,6 +444,10 @@ public class AddScore extends AppCompatActivity implements View.OnClickListener,
                 break;
         }
         isOverChange = ball >= 6;
+        // The strike goes back to the batsman who faced the ball, so his runs and balls are reversed.
+        if (!score.getStriker().isStriker()) {
+            swapBatsman();
+        }
         score.rollBackPlayerScore();
         updateOver();
         updateScore();
@@ -486,8 +493,9 @@ public class AddScore extends AppCompatActivity implements View.OnClickListener,
 
         switch (selectedType) {
             case 1:
+                // The new batsman takes the strike of the one he replaces.
+                player.setStriker(striker.isStriker());
                 striker = player;
-                striker.setStriker(true);
                 updateScore();
                 break;
             case 2:
@@ -525,8 +533,7 @@ public class AddScore extends AppCompatActivity implements View.OnClickListener,
     @Override
     public void onPlayerOut(Player player, Player wicketTaker, String note) {
         addScore(0, 5, player, wicketTaker, note);
-        // isStriker is read after addScore, which may already have changed ends on the over's last
-        // ball.
-        showPlayerSelection(player.getId(), (player.isStriker()) ? 1 : 2, batting_team.getPlayers(), batting_team);
+        // The out batsman's own row is replaced, whichever end the strike is at after the ball.
+        showPlayerSelection(player.getId(), player.getId() == striker.getId() ? 1 : 2, batting_team.getPlayers(), batting_team);
     }
 }
