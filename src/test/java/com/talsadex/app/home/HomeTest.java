@@ -158,7 +158,7 @@ public class HomeTest extends AppTest {
         h.getSupportFragmentManager().popBackStackImmediate(null, 1);
         assertSame(events, shown(h));
         events.getView().findViewById(R.id.cardView).performClick();
-        next(h, Contact.class);
+        assertEquals(Contact.class.getName(), shadowOf(h).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
