@@ -336,15 +336,20 @@ class Cricket {
 
     // ---- matches ----
 
-    /** model.Match as /tmp/model_agent/FIELDS.md lists it: team1_* is the first innings. */
+    /**
+     * model.Match: team1_* is the first innings. Once its batting side is known, that side goes out
+     * as team1 and the other as team2, so team1 names the first innings' figures.
+     */
     JsonObject match(int id) {
         JsonObject m = matches.get(id);
         if (m == null) return null;
         JsonObject o = m.deepCopy();
-        o.add("team1", team(num(m, "team1"), true));
-        o.add("team2", team(num(m, "team2"), true));
         Inn first = new Inn(m, 1), second = new Inn(m, 2);
-        o.addProperty("in_batting_team_id", first.last != null || num(m, "in_batting_team_id") > 0 ? first.bat : 0);
+        boolean known = first.last != null || num(m, "in_batting_team_id") > 0;
+        int team1 = known ? first.bat : num(m, "team1");
+        o.add("team1", team(team1, true));
+        o.add("team2", team(other(m, team1), true));
+        o.addProperty("in_batting_team_id", known ? first.bat : 0);
         int k = 1;
         for (Inn inn : new Inn[]{first, second}) {
             o.addProperty("team" + k + "_score", inn.runs);

@@ -11,11 +11,13 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.talsadex.app.activity.AddScore;
 import com.talsadex.app.activity.Home;
@@ -177,6 +179,9 @@ public class MatchTest extends AppTest {
         assertEquals(1, stored.getToss_selection_batting());
         assertEquals("Jalore Lions", stored.getBattingTeam().getName());
         assertTrue(stored.isLive());
+        // the side batting first goes out as team1, whose name the lists and detail tabs give the first innings
+        assertEquals("Jalore Lions", text(row(viewerList(home()), 2), R.id.txt_team1));
+        assertEquals("Jalore Lions", text(page(detail(stored), Fragment_Score_Card.class), R.id.txt_team1));
     }
 
     @Test
@@ -185,6 +190,8 @@ public class MatchTest extends AppTest {
         AppController.getInstance().getRequestQueue().addRequestFinishedListener(
                 r -> boards[0] += r.getUrl().endsWith("get_score_board_api/2") ? 1 : 0);
         MatchDetail d = detail(fetch(2));
+        assertEquals(ContextCompat.getColor(d, R.color.colorAccent), ((TabLayout) d.findViewById(R.id.tabs)).getTabTextColors()
+                .getColorForState(new int[]{android.R.attr.state_selected}, 0)); // the selected tab's label reads on white
         View card = page(d, Fragment_Score_Card.class), comments = page(d, Fragment_Commentary.class);
         await(() -> boards[0] >= 2); // its first load, then the reload the realtime value's first delivery brings
         assertEquals("18/0", text(card, R.id.txt_total1_score));
@@ -279,9 +286,9 @@ public class MatchTest extends AppTest {
                 + " " + text(card, R.id.txt_team1_over) + " " + text(card, R.id.txt_team1_extras));
         assertEquals("Bhinmal Tigers 17/3 2.0 overs 1", text(card, R.id.txt_team2_name) + " " + text(card, R.id.txt_total2_score)
                 + " " + text(card, R.id.txt_team2_over) + " " + text(card, R.id.txt_team2_extras));
-        assertEquals("Vikas Shah||8|5|0|1", listRow(card, R.id.lst_team1_scorecard, 2));
+        assertEquals("Vikas Shah|c Mahendra Shah b Ashok Bafna|8|5|0|1", listRow(card, R.id.lst_team1_scorecard, 2));
         assertEquals("Ashok Bafna|1.0|0|8|1|8.0", listRow(card, R.id.lst_team1_bowling_scorecard, 1));
-        assertEquals("Naresh Bafna||6|4|1|0", listRow(card, R.id.lst_team2_scorecard, 2));
+        assertEquals("Naresh Bafna|c Pankaj Mehta b Kunal Mehta|6|4|1|0", listRow(card, R.id.lst_team2_scorecard, 2));
         assertEquals("Kunal Mehta|1.0|0|10|2|10.0", listRow(card, R.id.lst_team2_bowling_scorecard, 1));
         assertEquals("Jalore Lions 22/2", text(comments, R.id.txt_team1) + " " + text(comments, R.id.txt_team1_score));
         assertEquals("Ov 2|Kunal Mehta|10 runs|6|R|1|NB|1|R|0|W|0|R|2|R|0|W", listRow(comments, R.id.lst_overs, 1));
@@ -290,7 +297,7 @@ public class MatchTest extends AppTest {
         View card2 = page(d, Fragment_Score_Card.class), comments2 = page(d, Fragment_Commentary.class);
         await(() -> ((ListView) card2.findViewById(R.id.lst_team1_scorecard)).getAdapter() != null
                 && ((ListView) comments2.findViewById(R.id.lst_overs)).getAdapter() != null);
-        assertEquals("Amit Mehta*||7|2|0|1", listRow(card2, R.id.lst_team1_scorecard, 0));
+        assertEquals("Amit Mehta*|not out|7|2|0|1", listRow(card2, R.id.lst_team1_scorecard, 0)); // the out line is hidden while not out
         assertEquals("Prakash Sanghvi|0.2|0|9|0|27.0", listRow(card2, R.id.lst_team1_bowling_scorecard, 1));
         assertEquals("Ov 1|Vinod Jain|9 runs|1|R|0|R|4|R|1|WD|2|R|0|R|1|R", listRow(comments2, R.id.lst_overs, 0));
         assertEquals("Jalore Lions has scored 18 runs in 1.2 overs", text(comments2, R.id.txt_match_status));

@@ -69,8 +69,9 @@ public class Adapter_Player_Score extends BaseAdapter {
         viewHolder.player_name.setText(String.format("%s%s", player.getName(), player.isStriker() ? "*" : ""));
         viewHolder.player_score.setText(String.valueOf(player.getScore()));
         viewHolder.player_balls.setText(String.valueOf(player.getBall()));
-        // The fall-of-wicket view appears only for players who are out.
+        // The fall-of-wicket view appears only for players who are out, and reads how they were out.
         viewHolder.fall_of_wicket.setVisibility(player.isOut() ? View.VISIBLE : View.GONE);
+        viewHolder.fall_of_wicket.setText(player.getOut_reason());
         viewHolder.player_4s.setText(String.valueOf(player.getFours()));
         viewHolder.player_6s.setText(String.valueOf(player.getSixes()));
         // Backgrounds alternate by position: even rows are grey and odd rows use
