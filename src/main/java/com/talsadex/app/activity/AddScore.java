@@ -129,6 +129,11 @@ public class AddScore extends AppCompatActivity implements View.OnClickListener,
                 AddScore.this.striker = striker;
                 AddScore.this.non_striker = non_striker;
                 AddScore.this.bowler = bowler;
+                // The strike marker starts on the striker's row, as swapBatsman draws it.
+                img_view.setBackgroundResource(R.drawable.yellow_circle);
+                img_view.setImageResource(R.drawable.ic_strike);
+                img_view2.setBackgroundResource(R.drawable.circle_white);
+                img_view2.setImageResource(R.drawable.ic_non_strike);
                 setUpPlayerDetail();
             }
         });
@@ -368,13 +373,16 @@ public class AddScore extends AppCompatActivity implements View.OnClickListener,
         score_obj.updatePlayerScore();
 
         progressBar.setVisibility(View.VISIBLE);
+        // The ball belongs to the strip it was bowled in, even if the innings changes before the reply.
+        final ArrayList<Score> ball_scores = scores;
         Master.addScore(match, score_obj, new Master.IObjectCallback() {
             @Override
             public <T> void response(String errorMessage, T response) {
                 progressBar.setVisibility(View.GONE);
                 Score returnedScore = (Score) response;
                 if (returnedScore != null && returnedScore.getScore_id() > 0) {
-                    AddScore.this.scores.add(returnedScore);
+                    ball_scores.add(returnedScore);
+                    if (ball_scores == scores) updateOver();
                     FirebaseUtil.getInstance().addUpdate(match.getId(), returnedScore);
                     score_obj.generateNotification(AddScore.this, match, note);
                     Util.showToast(AddScore.this, R.string.synced);

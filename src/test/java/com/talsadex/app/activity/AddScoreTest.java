@@ -4,8 +4,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -48,6 +50,7 @@ public class AddScoreTest extends AppTest {
         ball(R.id.btn_score_4);
         ball(R.id.btn_score_1);
         extra(R.id.btn_extra_wd, "");
+        assertEquals("4 1 1", strip()); // each ball once its reply came, the newest included
         assertEquals("6", text(R.id.txt_batting_score));
         assertEquals("0.2/5", text(R.id.txt_over));
         assertEquals("5 (2)", text(R.id.txt_batting_player_1_ball_faced));
@@ -133,14 +136,16 @@ public class AddScoreTest extends AppTest {
         players();
         assertEquals("Bhinmal Tigers", text(R.id.txt_batting_team));
         assertEquals("Bhinmal Tigers need to score 6 to win the match", text(R.id.txt_toss_detail));
+        assertEquals("", strip());
         ball(R.id.btn_score_2);
         starts("2 0.1/3");
+        assertEquals("2", strip());
         b = balls(4);
         assertArrayEquals(new int[]{0, 2, 201, 101, 0, 2}, b.get(b.size() - 1));
     }
 
     /** A wicket outs the batsman on strike and his replacement takes his end; changed players keep theirs; the
-     * tenth wicket ends the innings. */
+     * tenth wicket ends the innings, and the next one's strike marker starts on its striker. */
     @Test
     public void wicketsAndChangedPlayers() throws Exception {
         FirebaseDatabase.getInstance().getReference("notification/2").setValue(null);
@@ -171,6 +176,7 @@ public class AddScoreTest extends AppTest {
         players();
         assertEquals("Bhinmal Tigers", text(R.id.txt_batting_team));
         starts("0 0.0/5");
+        assertTrue(markerOnStrikerRow());
     }
 
     // ---- helpers ----
@@ -224,6 +230,19 @@ public class AddScoreTest extends AppTest {
     private String state() {
         return text(R.id.txt_batting_score) + " " + text(R.id.txt_over) + " " + text(R.id.txt_batting_player_1_ball_faced)
                 + " " + text(R.id.txt_batting_player_2_ball_faced);
+    }
+
+    /** The over strip's cells as shown: each ball's runs. */
+    private String strip() {
+        ViewGroup row = (ViewGroup) a.lst_balls.getChildAt(0);
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < row.getChildCount(); i++) b.append(' ').append(((TextView) row.getChildAt(i).findViewById(R.id.txt_score)).getText());
+        return b.toString().trim();
+    }
+
+    /** The strike marker is on the first row, where the striker field's name is. */
+    private boolean markerOnStrikerRow() {
+        return shadowOf(((ImageView) a.findViewById(R.id.img_view)).getDrawable()).getCreatedFromResId() == R.drawable.ic_strike;
     }
 
     private void starts(String expected) {
