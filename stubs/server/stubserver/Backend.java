@@ -207,7 +207,6 @@ public class Backend {
     private JsonObject register(Req r) {
         if (r.get("name").isEmpty() || r.get("mobile").length() < 10) return fail("Name and a 10 digit mobile are required");
         JsonObject u = users.get(r.num("user_id"));
-        for (JsonObject x : users.values()) if (u == null && r.get("mobile").equals(str(x, "mobile"))) u = x;
         if (u == null) {
             u = new JsonObject();
             int id = users.isEmpty() ? 1 : ((TreeMap<Integer, JsonObject>) users).lastKey() + 1;
@@ -218,7 +217,7 @@ public class Backend {
         if (r.params.containsKey("head_of_family")) u.addProperty("head_of_family", r.num("head_of_family"));
         if (r.params.containsKey("marital_status")) u.addProperty("martial_status", r.get("marital_status"));
         long birth = r.lng("birthdate");
-        if (r.params.containsKey("birthdate")) u.addProperty("birthdate", String.valueOf(birth > 100_000_000_000L ? birth / 1000 : birth));
+        if (r.params.containsKey("birthdate")) u.addProperty("birthdate", String.valueOf(birth / 1000)); // the form sends milliseconds
         byte[] avatar = r.files.get("avatar");
         if (avatar != null && avatar.length > 0) {
             String ext = r.fileNames.get("avatar").replaceAll("^.*?(\\.[A-Za-z0-9]{1,5})?$", "$1");

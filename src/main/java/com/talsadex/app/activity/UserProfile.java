@@ -63,6 +63,7 @@ public class UserProfile extends AppCompatActivity {
 
     txt_gender.setText(user.getGender());
     txt_birth_date.setText(user.getFormattedBirthDate());
+    txt_marital_statis.setText(user.getMarital_status());
   }
 
   /**

@@ -3,6 +3,7 @@ package com.talsadex.app.activity;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -108,15 +110,26 @@ public class SignInTest extends AppTest {
         return login;
     }
 
-    /** The gallery route of the picker sheet that the profile photo opens; returns the picked file. */
-    private static File pickFromGallery(EditProfile ep) throws Exception {
+    /** The gallery route of the picker sheet that the profile photo opens, answered with a file:// or (as a phone's
+     * gallery answers) a content:// address; returns a file holding the picked bytes. */
+    private static File pickFromGallery(EditProfile ep, boolean content) throws Exception {
         File photo = File.createTempFile("pick", ".png");
         Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        Uri uri = Uri.fromFile(photo);
+        if (content) {
+            ContentValues image = new ContentValues();
+            image.put(MediaStore.MediaColumns.DISPLAY_NAME, "pick.png");
+            image.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
+            uri = ep.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+            try (OutputStream out = ep.getContentResolver().openOutputStream(uri)) {
+                out.write(Files.readAllBytes(photo.toPath()));
+            }
+        }
         View sheet = openPicker(ep);
         click(sheet, R.id.btn_photo_library);
         IntentForResult pick = shadowOf(ep).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadowOf(ep).receiveResult(pick.intent, RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(ep).receiveResult(pick.intent, RESULT_OK, new Intent().setData(uri));
         idle();
         return photo;
     }
@@ -220,8 +233,10 @@ public class SignInTest extends AppTest {
 
     @Test
     public void registerValidatesThenPostsProfileWithAvatar() throws Exception {
+        // prefilled as after No on the last candidate: that member's mobile, no user id
+        JsonObject member = this.<Map<Integer, JsonObject>>stored("users").get(2).deepCopy();
         User mobileOnly = new User();
-        mobileOnly.setMobile("9000000001");
+        mobileOnly.setMobile("9876543211");
         EditProfile ep = Robolectric.buildActivity(EditProfile.class, new Intent(app(), EditProfile.class).putExtra("user", mobileOnly)).setup().get();
         View root = ep.getWindow().getDecorView();
         type(root, R.id.edt_phone_number, "90000");
@@ -236,7 +251,7 @@ public class SignInTest extends AppTest {
         assertNull(dialog());
 
         type(root, R.id.edt_name, "Anita Shah");
-        type(root, R.id.edt_phone_number, "9000000001");
+        type(root, R.id.edt_phone_number, "9876543211");
         type(root, R.id.edt_work, "");
         type(root, R.id.edt_city, "Pune");
         type(root, R.id.edt_marudhar, "Jalore");
@@ -246,28 +261,30 @@ public class SignInTest extends AppTest {
         assertEquals("Female", gender.getText().toString());
         click(root, R.id.txt_birth_date);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(1990, Calendar.MARCH, 5);
+        picker.updateDate(1958, Calendar.JUNE, 12);
         picker.getButton(BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals("05 Mar 1990", ((TextView) root.findViewById(R.id.txt_birth_date)).getText().toString());
-        File photo = pickFromGallery(ep);
+        assertEquals("12 Jun 1958", ((TextView) root.findViewById(R.id.txt_birth_date)).getText().toString());
+        File photo = pickFromGallery(ep, true);
 
         click(root, R.id.btn_submit);
         await(ep::isFinishing);
         assertEquals(RESULT_OK, shadowOf(ep).getResultCode());
         JsonObject saved = this.<Map<Integer, JsonObject>>stored("users").get(6);
         assertEquals("Anita Shah", saved.get("name").getAsString());
-        assertEquals("9000000001", saved.get("mobile").getAsString());
+        assertEquals("9876543211", saved.get("mobile").getAsString());
+        assertEquals(member, this.<Map<Integer, JsonObject>>stored("users").get(2));
         assertEquals("Female", saved.get("gender").getAsString());
         Calendar day = Calendar.getInstance();
         day.clear();
-        day.set(1990, Calendar.MARCH, 5);
+        day.set(1958, Calendar.JUNE, 12);
         assertEquals(day.getTimeInMillis() / 1000, saved.get("birthdate").getAsLong());
         String avatar = saved.get("avatar_url").getAsString();
         Map<String, byte[]> files = stored("files");
         assertArrayEquals(Files.readAllBytes(photo.toPath()), files.get(avatar.substring(avatar.lastIndexOf('/') + 1)));
         assertEquals(6, new Me(app()).getId());
         assertEquals("Pune", new Me(app()).getUser().getCity());
+        assertEquals("12 Jun 1958", new Me(app()).getUser().getFormattedBirthDate());
     }
 
     @Test
@@ -306,16 +323,16 @@ public class SignInTest extends AppTest {
         assertTrue(ep.file.exists());
         assertNull(ep.getSupportFragmentManager().findFragmentByTag("file_picker"));
 
-        assertEquals(pickFromGallery(ep), ep.file);
+        assertEquals(pickFromGallery(ep, false), ep.file);
     }
 
     @Test
     public void userProfileShowsPassedUser() {
         User user = new Gson().fromJson("{id:9,name:'anita shah',mobile:'9000000001',office:'02026001234',add1:'5 park road',"
-                + "city:'Pune',marudhar:'Jalore',gender:'Female',birthdate:'631195200'}", User.class);
+                + "city:'Pune',marudhar:'Jalore',gender:'Female',birthdate:'631195200',martial_status:'married'}", User.class);
         UserProfile p = Robolectric.buildActivity(UserProfile.class, new Intent(app(), UserProfile.class).putExtra("user", user)).setup().get();
-        int[] ids = {R.id.edt_name, R.id.edt_phone_number, R.id.edt_work, R.id.edt_address_1, R.id.edt_marudhar, R.id.edt_city, R.id.txt_gender, R.id.txt_birth_date};
-        String[] shown = {"Anita Shah", "9000000001", "02026001234", "5 Park Road Pune", "Jalore", "Pune", "Female", "01 Jan 1990"};
+        int[] ids = {R.id.edt_name, R.id.edt_phone_number, R.id.edt_work, R.id.edt_address_1, R.id.edt_marudhar, R.id.edt_city, R.id.txt_gender, R.id.txt_birth_date, R.id.txt_marital_statis};
+        String[] shown = {"Anita Shah", "9000000001", "02026001234", "5 Park Road Pune", "Jalore", "Pune", "Female", "01 Jan 1990", "married"};
         for (int i = 0; i < ids.length; i++)
             assertEquals(shown[i], ((TextView) p.findViewById(ids[i])).getText().toString());
     }
