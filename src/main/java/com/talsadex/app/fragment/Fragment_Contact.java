@@ -47,6 +47,7 @@ import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 
 import io.objectbox.Box;
 import io.objectbox.query.QueryBuilder;
+import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
@@ -129,7 +130,7 @@ public class Fragment_Contact extends Fragment implements TextWatcher, View.OnCl
         if (city != null)
             builder.contains(User_.city, city.getName());
 
-        builder.build().findLazy();
+        Observable.just(builder.build().findLazy()).subscribe(this);
         recycler_view.setLayoutManager(new LinearLayoutManager(context));
     }
 

@@ -99,7 +99,7 @@ public class DirectoryTest extends AppTest {
     }
 
     /** Opens the screen's city sheet and taps the named city of the "City" group, or "All" for null. */
-    static void pickCity(AppCompatActivity a, String name) {
+    public static void pickCity(AppCompatActivity a, String name) {
         a.findViewById(R.id.ic_filter).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View sheet = ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("Add Filter")).getDialog().getWindow().getDecorView();

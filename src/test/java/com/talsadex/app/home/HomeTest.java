@@ -24,6 +24,7 @@ import com.talsadex.app.activity.Login;
 import com.talsadex.app.activity.Player;
 import com.talsadex.app.activity.Print;
 import com.talsadex.app.controller.Master;
+import com.talsadex.app.directory.DirectoryTest;
 import com.talsadex.app.fragment.*;
 import com.talsadex.app.model.Event;
 import com.talsadex.app.model.Match;
@@ -277,6 +278,11 @@ public class HomeTest extends AppTest {
         assumeObjectBox();
         Fragment contact = open(h, new Fragment_Contact(), "x", null);
         assertEquals(h.getString(R.string.search_contact), text(h, R.id.title));
-        assertNotNull(contact.getView().findViewById(R.id.edt_search));
+        RecyclerView members = list(contact, R.id.recycler_view); // synced into the empty store, then listed
+        assertEquals(5, members.getAdapter().getItemCount());
+        ((TextView) contact.getView().findViewById(R.id.edt_search)).setText("mehta");
+        await(() -> members.getAdapter().getItemCount() == 2);
+        DirectoryTest.pickCity(h, "Chennai");
+        await(() -> members.getAdapter().getItemCount() == 1);
     }
 }
