@@ -129,11 +129,8 @@ public class AddScore extends AppCompatActivity implements View.OnClickListener,
                 AddScore.this.striker = striker;
                 AddScore.this.non_striker = non_striker;
                 AddScore.this.bowler = bowler;
-                // The strike marker starts on the striker's row, as swapBatsman draws it.
-                img_view.setBackgroundResource(R.drawable.yellow_circle);
-                img_view.setImageResource(R.drawable.ic_strike);
-                img_view2.setBackgroundResource(R.drawable.circle_white);
-                img_view2.setImageResource(R.drawable.ic_non_strike);
+                // The strike marker starts on the striker's row.
+                showStrike();
                 setUpPlayerDetail();
             }
         });
@@ -472,7 +469,11 @@ public class AddScore extends AppCompatActivity implements View.OnClickListener,
             striker.setStriker(true);
             non_striker.setStriker(false);
         }
+        showStrike();
+    }
 
+    /** Draws the strike marker on the row of whichever batsman holds the strike flag. */
+    private void showStrike() {
         if (non_striker.isStriker()) {
             img_view2.setBackgroundResource(R.drawable.yellow_circle);
             img_view2.setImageResource(R.drawable.ic_strike);
