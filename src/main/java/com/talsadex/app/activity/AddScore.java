@@ -105,6 +105,8 @@ public class AddScore extends AppCompatActivity implements View.OnClickListener,
         // A resumed innings restores its players from the stored result. Otherwise the openers and
         // bowler must be picked first.
         if (isMatchActive(match)) {
+            // The restored strike flags decide which row gets the marker.
+            showStrike();
             setUpPlayerDetail();
         } else {
             askForPlayerSelection();

@@ -100,6 +100,13 @@ public class AddScoreTest extends AppTest {
         starts("20 2.1/5");
         List<int[]> b = balls(2);
         assertEquals("102 101", b.get(9)[2] + " " + b.get(13)[2]);
+        ball(R.id.btn_score_1); // Rahul Jain on strike; the stored result keeps Amit Mehta as its striker
+        open(match(2));
+        assertEquals("Rahul Jain", text(R.id.txt_batting_player2));
+        assertFalse(markerOnStrikerRow());
+        ball(R.id.btn_score_4);
+        assertEquals(102, balls(2).get(15)[2]);
+        assertEquals("14 (11)", text(R.id.txt_batting_player_2_ball_faced));
     }
 
     /** The over moves on at the delivery after the sixth legal ball, with its summary and a new bowler; the strike
