@@ -130,7 +130,7 @@ public class Fragment_Contact extends Fragment implements TextWatcher, View.OnCl
         if (city != null)
             builder.contains(User_.city, city.getName());
 
-        Observable.just(builder.build().findLazy()).subscribe(this);
+        Observable.just(builder.build().findLazyCached()).subscribe(this);
         recycler_view.setLayoutManager(new LinearLayoutManager(context));
     }
 
