@@ -98,6 +98,11 @@ public class DirectoryTest extends AppTest {
         return rv.findViewHolderForAdapterPosition(i).itemView;
     }
 
+    /** The colour of a row's card: #BBDEFB while selected, #FFFFFF otherwise. */
+    public static int card(RecyclerView rv, int i) {
+        return ((CardView) row(rv, i).findViewById(R.id.cardView)).getCardBackgroundColor().getDefaultColor();
+    }
+
     /** Opens the screen's city sheet and taps the named city of the "City" group, or "All" for null. */
     public static void pickCity(AppCompatActivity a, String name) {
         a.findViewById(R.id.ic_filter).performClick();
@@ -145,10 +150,10 @@ public class DirectoryTest extends AppTest {
         UserProfile profile = next(contact, UserProfile.class);
         assertEquals("Mahesh Sanghvi", ((User) profile.getIntent().getParcelableExtra("user")).getName());
         row(rv, 0).performLongClick();
-        assertEquals(0xFFBBDEFB, ((CardView) row(rv, 0).findViewById(R.id.cardView)).getCardBackgroundColor().getDefaultColor());
+        assertEquals(0xFFBBDEFB, card(rv, 0));
         contact.onBackPressed(); // leaves selection mode only
         assertFalse(contact.isFinishing());
-        assertEquals(0xFFFFFFFF, ((CardView) row(rv, 0).findViewById(R.id.cardView)).getCardBackgroundColor().getDefaultColor());
+        assertEquals(0xFFFFFFFF, card(rv, 0));
     }
 
     @Test

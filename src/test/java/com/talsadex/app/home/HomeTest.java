@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -80,10 +79,6 @@ public class HomeTest extends AppTest {
     static Intent nav(Home h, int item) {
         ((NavigationView) h.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
         return shadowOf(h).getNextStartedActivity();
-    }
-
-    static int card(RecyclerView rv, int row) {
-        return ((CardView) DirectoryTest.row(rv, row).findViewById(R.id.cardView)).getCardBackgroundColor().getDefaultColor();
     }
 
     static RecyclerView list(Fragment f, int id) {
@@ -286,10 +281,10 @@ public class HomeTest extends AppTest {
         RecyclerView members = list(contact, R.id.recycler_view); // synced into the empty store, then listed
         assertEquals(5, members.getAdapter().getItemCount());
         DirectoryTest.row(members, 1).performLongClick();
-        assertEquals(0xFFBBDEFB, card(members, 1));
+        assertEquals(0xFFBBDEFB, DirectoryTest.card(members, 1));
         h.onBackPressed(); // leaves selection mode only
         assertSame(contact, shown(h));
-        assertEquals(0xFFFFFFFF, card(members, 1));
+        assertEquals(0xFFFFFFFF, DirectoryTest.card(members, 1));
         ((TextView) contact.getView().findViewById(R.id.edt_search)).setText("mehta");
         await(() -> members.getAdapter().getItemCount() == 2);
         DirectoryTest.pickCity(h, "Chennai");
