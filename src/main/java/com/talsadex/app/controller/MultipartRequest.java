@@ -82,19 +82,21 @@ public class MultipartRequest extends Request<JSONObject> {
     }
 
     /**
-     * Only the map changes here. The entity is filled from the maps in buildMultipartEntity, which
-     * runs from the second constructor.
+     * The constructors have already filled the entity from the maps, so a part added later goes
+     * into the entity here as well as into its map.
      */
     public void addStringBody(String name, String value) {
         if (mStringPart == null)
             mStringPart = new HashMap<>();
         mStringPart.put(name, value);
+        entity.addTextBody(name, value);
     }
 
     public void addFile(String fileKey, File file) {
         if (mFilePart == null)
             mFilePart = new HashMap<>();
         mFilePart.put(fileKey, file);
+        entity.addPart(fileKey, new FileBody(file));
     }
 
     private void buildMultipartEntity() {
@@ -142,9 +144,9 @@ public class MultipartRequest extends Request<JSONObject> {
             httpentity = entity.build();
             httpentity.writeTo(bos);
         } catch (IOException e) {
-            // After an IOException, whatever bytes were written so far are still returned as the
-            // body.
+            // A part that cannot be read fails the request, rather than sending a cut-off body.
             VolleyLog.e("IOException writing to ByteArrayOutputStream");
+            throw new AuthFailureError("IOException writing to ByteArrayOutputStream", e);
         }
         return bos.toByteArray();
 

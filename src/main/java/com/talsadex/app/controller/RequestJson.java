@@ -33,7 +33,7 @@ public class RequestJson extends Request<JSONObject> {
     }
 
     public RequestJson(String url, Map<String, String> params, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        super(Method.GET, url, errorListener);
+        super(Method.POST, url, errorListener);
         this.listener = listener;
         this.params = params;
         Log.e("request", url);

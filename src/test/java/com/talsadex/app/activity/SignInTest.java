@@ -17,11 +17,16 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.talsadex.app.AppTest;
 import com.talsadex.app.R;
+import com.talsadex.app.controller.AppController;
+import com.talsadex.app.controller.MultipartRequest;
+import com.talsadex.app.controller.RequestJson;
+import com.talsadex.app.controller.WS;
 import com.talsadex.app.helper.sheet.BottomSheetFilePicker;
 import com.talsadex.app.job.ContactUpdateJob;
 import com.talsadex.app.model.Me;
 import com.talsadex.app.model.User;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +42,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -351,6 +357,19 @@ public class SignInTest extends AppTest {
         assertEquals("7 Lake View Block B Bhinmal", me.getAddress());
         assertEquals("a b", Me.format(null, "a", null, "b"));
         assertEquals("a, b", Me.formatComma("a", " ", null, "b"));
+    }
+
+    @Test
+    public void requestsSendTheirParameters() {
+        Map<String, String> params = new HashMap<>();
+        params.put("user_id", "3");
+        JSONObject[] got = new JSONObject[2];
+        AppController.getInstance().addToRequestQueue(new RequestJson(WS.USER_DETAIL, params, r -> got[0] = r, e -> fail(e.toString())));
+        MultipartRequest multipart = new MultipartRequest(WS.USER_DETAIL, new HashMap<>(), r -> got[1] = r, e -> fail(e.toString()));
+        multipart.addStringBody("user_id", "3"); // a part added once the request is made
+        AppController.getInstance().addToRequestQueue(multipart);
+        await(() -> got[0] != null && got[1] != null);
+        for (JSONObject reply : got) assertEquals("User detail", reply.optString("message"));
     }
 
     @Test
