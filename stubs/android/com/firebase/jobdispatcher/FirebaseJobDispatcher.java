@@ -16,6 +16,7 @@ import java.util.Map;
 public class FirebaseJobDispatcher {
     private static final Map<String, Job> JOBS = new HashMap<>();
     private static final Map<String, Runnable> PENDING = new HashMap<>();
+    private static final Map<String, Object[]> RUNNING = new HashMap<>(); // tag -> {JobService, JobParameters}
     private static Handler main;
     private static Context app;
     private final Context context;
@@ -27,6 +28,7 @@ public class FirebaseJobDispatcher {
                 if (main != null) main.removeCallbacksAndMessages(null);
                 JOBS.clear();
                 PENDING.clear();
+                RUNNING.clear();
                 main = new Handler(Looper.getMainLooper());
                 app = context;
             }
@@ -57,13 +59,38 @@ public class FirebaseJobDispatcher {
         }
     }
 
-    /** Drops the job with this tag and its pending start; returns 0 (success) whether or not one was kept. */
+    /**
+     * Drops the job with this tag and its pending start, and stops it (onStopJob) if it is running; returns 0
+     * (success) whether or not one was kept.
+     */
     public int cancel(String tag) {
+        Object[] running;
         synchronized (JOBS) {
             JOBS.remove(tag);
             Runnable start = PENDING.remove(tag);
             if (start != null) main.removeCallbacks(start);
+            running = RUNNING.get(tag);
+        }
+        if (running != null) {
+            JobService service = (JobService) running[0];
+            service.onStopJob((JobParameters) running[1]);
+            if (!finished(service, (JobParameters) running[1])) service.stopSelf();
         }
         return 0;
+    }
+
+    static void started(JobService service, JobParameters job) {
+        synchronized (JOBS) {
+            RUNNING.put(job.getTag(), new Object[]{service, job});
+        }
+    }
+
+    /** Drops a job that is done; true while its service still runs another. */
+    static boolean finished(JobService service, JobParameters job) {
+        synchronized (JOBS) {
+            RUNNING.remove(job.getTag());
+            for (Object[] r : RUNNING.values()) if (r[0] == service) return true;
+            return false;
+        }
     }
 }

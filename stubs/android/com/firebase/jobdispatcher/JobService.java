@@ -1,5 +1,6 @@
 // Stand-in for Firebase JobDispatcher's JobService (library not served): a plain Service that FirebaseJobDispatcher
-// starts with the job's extras and tag; each start command calls onStartJob.
+// starts with the job's extras and tag; each start command calls onStartJob, and the job runs until jobFinished
+// or until the dispatcher cancels it (onStopJob).
 package com.firebase.jobdispatcher;
 
 import android.app.Service;
@@ -19,8 +20,15 @@ public abstract class JobService extends Service {
         Bundle extras = intent != null && intent.getExtras() != null ? new Bundle(intent.getExtras()) : new Bundle();
         String tag = extras.getString(EXTRA_TAG);
         extras.remove(EXTRA_TAG);
-        if (!onStartJob(new JobParameters(tag, extras))) stopSelf(startId);
+        JobParameters job = new JobParameters(tag, extras);
+        FirebaseJobDispatcher.started(this, job);
+        if (!onStartJob(job)) jobFinished(job, false);
         return START_NOT_STICKY;
+    }
+
+    /** The job is done; the service stops once none of its jobs is running. A reschedule is not modelled. */
+    public final void jobFinished(JobParameters job, boolean needsReschedule) {
+        if (!FirebaseJobDispatcher.finished(this, job)) stopSelf();
     }
 
     @Override

@@ -30,6 +30,7 @@ import com.talsadex.app.fragment.Fragment_Commentary;
 import com.talsadex.app.fragment.Fragment_Match;
 import com.talsadex.app.fragment.Fragment_Score_Card;
 import com.talsadex.app.job.ScoreTrackerJobService;
+import com.talsadex.app.job.scheduler.FirebaseScheduler;
 import com.talsadex.app.job.scheduler.FirebaseUtil;
 import com.talsadex.app.model.Event;
 import com.talsadex.app.model.Match;
@@ -43,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -214,7 +216,8 @@ public class MatchTest extends AppTest {
         viewerList(home);
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         Intent job = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildService(ScoreTrackerJobService.class, job).create().startCommand(0, 1);
+        ScoreTrackerJobService service = Robolectric.buildService(ScoreTrackerJobService.class, job).create()
+                .startCommand(0, 1).startCommand(0, 2).get(); // started again while it runs
         idle(0);
 
         Match m = fetch(2);
@@ -223,9 +226,16 @@ public class MatchTest extends AppTest {
         six.generateNotification(home, m, "");
         idle(0);
         List<String> texts = new ArrayList<>();
-        for (Notification n : shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications())
+        List<Notification> shown = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        for (Notification n : shown)
             texts.add(n.extras.getString(Notification.EXTRA_TITLE) + ": " + n.extras.getString(Notification.EXTRA_TEXT));
-        assertTrue(texts.toString(), texts.contains("Jalore Lions vs Bhinmal Tigers: Huge six by Amit Mehta"));
+        assertEquals(texts.toString(), 1, Collections.frequency(texts, "Jalore Lions vs Bhinmal Tigers: Huge six by Amit Mehta"));
+
+        FirebaseScheduler.cancel(app(), 2); // the match is no longer live: its job is stopped
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        six.generateNotification(home, m, "");
+        idle(0);
+        assertEquals(shown.size(), shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
     }
 
     // ---- rules ----

@@ -58,6 +58,10 @@ public class FirebaseDatabase {
         deliver(path, listener);
     }
 
+    synchronized void removeListener(String path, ValueEventListener listener) {
+        listeners.removeIf(l -> l[0].equals(path) && l[1] == listener);
+    }
+
     private void deliver(String path, final ValueEventListener listener) {
         JsonElement node = root;
         for (String part : path.isEmpty() ? new String[0] : path.split("/"))

@@ -40,6 +40,7 @@ public class ContactUpdateJob extends JobService implements Runnable {
     public static String EXTENDED_CONTACT_SYNC_STATUS = "sync_status";
 
     private static String TAG = ContactUpdateJob.class.getSimpleName();
+    private JobParameters job;
 
     @Override
     public void onCreate() {
@@ -54,6 +55,7 @@ public class ContactUpdateJob extends JobService implements Runnable {
     @Override
     public boolean onStartJob(JobParameters job) {
         Log.e("ScoreTrackerJobService", "onStartJob");
+        this.job = job;
 
         // onStartJob runs on the main thread, so the request is queued from a new thread and true
         // is returned to keep the job marked as running.
@@ -144,6 +146,8 @@ public class ContactUpdateJob extends JobService implements Runnable {
         Intent intent = new Intent(CONTACT_SYNC_BROADCAST_ACTION);
         intent.putExtra(EXTENDED_CONTACT_SYNC_STATUS, status);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+        if (context instanceof ContactUpdateJob)
+            ((ContactUpdateJob) context).jobFinished(((ContactUpdateJob) context).job, false);
     }
 
 

@@ -56,6 +56,8 @@ public class ScoreTrackerJobService extends JobService implements ValueEventList
             if (firebaseUtil != null) {
                 // A value listener fires once at once with the current data, then again on every
                 // change to the node.
+                // Removed first, so a second start for the same match does not listen twice.
+                firebaseUtil.getNotificationRef(match_id).removeEventListener(this);
                 firebaseUtil.getNotificationRef(match_id).addValueEventListener(this);
             }
         }
@@ -76,6 +78,9 @@ public class ScoreTrackerJobService extends JobService implements ValueEventList
     public boolean onStopJob(JobParameters job) {
         // Return true to retry job after given time.
         Log.e("onStopJob", "onStopJob");
+        if (job.getExtras() != null && firebaseUtil != null) {
+            firebaseUtil.getNotificationRef(job.getExtras().getInt("match_id")).removeEventListener(this);
+        }
 
         return false;
     }
@@ -117,9 +122,10 @@ public class ScoreTrackerJobService extends JobService implements ValueEventList
 
         builder.setSound(soundUri);
 
-        // Request code 0 and the same intent are shared by every notification. FLAG_ONE_SHOT lets
-        // the pending intent fire only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent
+        // Each notification's id is its request code, so each has its own pending intent, which
+        // FLAG_ONE_SHOT lets fire once.
+        int id = getRandomId();
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, id, intent, PendingIntent
                 .FLAG_ONE_SHOT);
         builder.setContentIntent(pendingIntent);
         NotificationManager manager = (NotificationManager) getSystemService(Context
@@ -131,7 +137,7 @@ public class ScoreTrackerJobService extends JobService implements ValueEventList
                 NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, "Score notification", NotificationManager.IMPORTANCE_DEFAULT);
                 manager.createNotificationChannel(notificationChannel);
             }
-            manager.notify(getRandomId(), builder.build());
+            manager.notify(id, builder.build());
         }
     }
 

@@ -215,9 +215,10 @@ public class DirectoryTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.SECONDS);
         Intent started = shadowOf((Application) app()).getNextStartedService();
         assertEquals(ContactUpdateJob.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(ContactUpdateJob.class, started).create().startCommand(0, 1);
+        ContactUpdateJob job = Robolectric.buildService(ContactUpdateJob.class, started).create().startCommand(0, 1).get();
         await(() -> status[0] != null);
         assertTrue(status[0]);
+        assertTrue(shadowOf(job).isStoppedBySelf()); // the job told the dispatcher it finished
         List<Long> ids = new ArrayList<>();
         for (User u : box().getAll()) ids.add((long) u.getId());
         assertEquals(Arrays.asList(4L, 5L), ids);
