@@ -1,14 +1,19 @@
 /*
  * Backend replacement: this small server stands in for the app's PHP backend (the
- * http://app.*.example/index.php/... API in controller/WS.java), which cannot be had. It was
+ * https://app.*.example/index.php/... API in controller/WS.java), which cannot be had. It was
  * written only from the app's own requests and Gson models. It keeps users, cities, home towns
  * (marudhar), events, banners, teams with players, matches and balls in memory, seeded from
  * seed.json beside this file, and answers every WS endpoint with JSON computed from what is
  * stored (scores come from the stored balls, see Cricket). The app reaches it through the JVM
- * settings http.proxyHost=127.0.0.1 / http.proxyPort=<port>: requests keep their hosts and are
- * routed by the path after "/index.php/" (or "/wsuserdata/index.php", "/uploads/<file>").
+ * settings https.proxyHost=127.0.0.1 / https.proxyPort=<tunnel port>: a CONNECT tunnel hands the
+ * TLS connection to an https server whose self-signed certificate for the app's host is made with
+ * the JDK's keytool and trusted by this JVM's HttpsURLConnection. Uploaded files are served over
+ * plain http too (http.proxyHost/http.proxyPort), the API and the printable page over https only.
+ * Requests keep their hosts and are routed by the path after "/index.php/" (or
+ * "/wsuserdata/index.php", "/uploads/<file>").
  * Tests: Backend b = Backend.start(0); b.useAsProxy(); ... b.stop();
- * Command line: java -cp gson.jar:<classes> stubserver.Backend [port]  (prints the port).
+ * Command line: java -cp gson.jar:<classes> stubserver.Backend [port]  (prints the http port and the
+ * tunnel port).
  */
 package stubserver;
 
@@ -18,11 +23,22 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -33,11 +49,21 @@ import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 public class Backend {
     private static final String[] USER_FIELDS = {"name", "email", "add1", "add2", "add3", "mobile", "office",
             "residance", "city", "marudhar", "gender"};
 
+    static final String HOST = "app.scoreapp.example";
+    private static SSLContext tls;
+
     private final HttpServer server;
+    private final HttpsServer secure;
+    private final ServerSocket tunnel;
     final Map<Integer, JsonObject> users = new TreeMap<>();
     final List<String> cities = new ArrayList<>(), marudhars = new ArrayList<>();
     final List<JsonObject> events = new ArrayList<>(), banners = new ArrayList<>();
@@ -59,6 +85,83 @@ public class Backend {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
+        secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        secure.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        secure.createContext("/", this::handle);
+        secure.start();
+        tunnel = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        Thread accept = new Thread(this::acceptTunnels, "backend-tunnel");
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    /** A key and self-signed certificate for the app's host, made once per JVM with the JDK's keytool. */
+    private static synchronized SSLContext tls() throws IOException {
+        if (tls != null) return tls;
+        File store = File.createTempFile("backend", ".p12");
+        store.delete();
+        store.deleteOnExit();
+        char[] pass = "backend".toCharArray();
+        try {
+            Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+                    "-genkeypair", "-alias", "backend", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30",
+                    "-dname", "CN=" + HOST, "-ext", "SAN=dns:" + HOST, "-storetype", "PKCS12",
+                    "-keystore", store.getPath(), "-storepass", new String(pass)).redirectErrorStream(true).start();
+            byte[] said = keytool.getInputStream().readAllBytes();
+            if (keytool.waitFor() != 0) throw new IOException("keytool: " + new String(said, StandardCharsets.UTF_8));
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(store)) {
+                keys.load(in, pass);
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, pass);
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init(keys);
+            SSLContext c = SSLContext.getInstance("TLS");
+            c.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+            return tls = c;
+        } catch (GeneralSecurityException | InterruptedException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private void acceptTunnels() {
+        while (!tunnel.isClosed()) {
+            try {
+                Socket client = tunnel.accept();
+                Thread t = new Thread(() -> tunnel(client), "backend-tunnel-connection");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    /** Answers a proxy CONNECT, then relays the TLS bytes between the client and the https server both ways. */
+    private void tunnel(Socket client) {
+        try (Socket c = client; Socket server = new Socket("127.0.0.1", secure.getAddress().getPort())) {
+            InputStream in = c.getInputStream();
+            int last = 0, b;
+            while (last != 0x0d0a0d0a && (b = in.read()) >= 0) last = last << 8 | b; // up to the blank line
+            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            Thread up = new Thread(() -> relay(c, server), "backend-tunnel-up");
+            up.setDaemon(true);
+            up.start();
+            relay(server, c);
+        } catch (IOException ignored) {
+            // the client or the server went away; both sockets are closed
+        }
+    }
+
+    private static void relay(Socket from, Socket to) {
+        byte[] buf = new byte[8192];
+        try {
+            for (int n; (n = from.getInputStream().read(buf)) >= 0; ) to.getOutputStream().write(buf, 0, n);
+            to.shutdownOutput();
+        } catch (IOException ignored) {
+            // the other direction closed the sockets
+        }
     }
 
     /** Starts a freshly seeded server on port (0 = any free port). */
@@ -76,25 +179,41 @@ public class Backend {
 
     public void stop() {
         server.stop(0);
+        secure.stop(0);
+        try {
+            tunnel.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
     }
 
-    /** Sends this JVM's plain-http traffic (the app's example hosts) to this server. */
+    /**
+     * Sends this JVM's traffic for the app's example hosts to this server: https through the tunnel, with
+     * this server's certificate trusted, and plain http directly.
+     */
     public Backend useAsProxy() {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
         return this;
     }
 
     public static void main(String[] args) {
         Backend b = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println(b.port());
+        System.out.println(b.port() + " " + b.tunnel.getLocalPort());
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {
         Object reply;
         int code = 200;
         try {
-            reply = route(new Req(ex));
+            Req r = new Req(ex);
+            if (!(ex instanceof HttpsExchange) && !r.path.contains("/uploads/")) {
+                reply = fail("Served over https only");
+                code = 403;
+            } else reply = route(r);
         } catch (RuntimeException e) {
             e.printStackTrace();
             reply = fail("Server error: " + e);

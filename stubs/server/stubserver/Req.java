@@ -1,6 +1,7 @@
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsExchange;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -27,7 +28,7 @@ class Req {
         URI uri = ex.getRequestURI();
         path = uri.getPath();
         String host = uri.getHost() != null ? uri.getAuthority() : ex.getRequestHeaders().getFirst("Host");
-        base = "http://" + (host == null ? "app.scoreapp.example" : host);
+        base = (ex instanceof HttpsExchange ? "https://" : "http://") + (host == null ? Backend.HOST : host);
         form(uri.getRawQuery());
         byte[] body = readAll(ex.getRequestBody());
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));

@@ -1,7 +1,7 @@
 package com.talsadex.app.controller;
 
 public class WS {
-    private static final String MAIN = "http://app.scoreapp.example/index.php/";
+    private static final String MAIN = "https://app.scoreapp.example/index.php/";
 
     public static final String REGISTER = MAIN + "UserController/edit_user_detail_api";
     public static final String USER_DETAIL = MAIN + "UserController/user_detail_api";
@@ -23,7 +23,7 @@ public class WS {
     public static final String MATCHES = MAIN + "TeamController/get_match_api";
     public static final String ADD_TOSS_WINNER = MAIN + "TeamController/add_toss_winner_api";
     public static final String UPDATE_MATCH_STATUS = MAIN + "TeamController/update_match_api";
-    public static final String PRINTABLE = "http://app.scoreapp.example/wsuserdata/index.php";
+    public static final String PRINTABLE = "https://app.scoreapp.example/wsuserdata/index.php";
 
     public static final int RESULT_SUCCESS = 1;
 }
