@@ -387,7 +387,7 @@ public class AddScore extends AppCompatActivity implements View.OnClickListener,
                     Util.showToast(AddScore.this, R.string.synced);
                 } else {
                     Util.showToast(AddScore.this, R.string.synced_failed);
-                    rollBackScore(returnedScore);
+                    rollBackScore(score_obj);
                 }
 
             }
@@ -398,8 +398,15 @@ public class AddScore extends AppCompatActivity implements View.OnClickListener,
         updateOver();
 
         // The innings ends when the overs run out or the tenth wicket falls. Totals are saved, and
-        // the teams are re-read after the innings number changes.
+        // the teams are re-read after the innings number changes. The second innings' end ends
+        // the match: it is stored as completed and the scoring screen closes.
         if (match.isOverCompleted(over, ball) || total_wicket == 10) {
+            if (match.getInning() == 2) {
+                match.setStatus("completed");
+                Master.updateMatchStatus(match, null);
+                finish();
+                return;
+            }
             match.setUpdatInining(total_score, total_wicket, total_extra_run, total_extra_ball, over);
             match.setInning(2);
             resetScore();
@@ -510,8 +517,8 @@ public class AddScore extends AppCompatActivity implements View.OnClickListener,
                 updateScore();
                 break;
             case 2:
+                player.setStriker(non_striker.isStriker());
                 non_striker = player;
-                non_striker.setStriker(true);
                 updateScore();
                 break;
             case 3:

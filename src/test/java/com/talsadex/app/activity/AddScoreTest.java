@@ -149,6 +149,10 @@ public class AddScoreTest extends AppTest {
         assertEquals("2", strip());
         b = balls(4);
         assertArrayEquals(new int[]{0, 2, 201, 101, 0, 2}, b.get(b.size() - 1));
+        for (int i = 0; i < 17; i++) ball(R.id.btn_score_0); // the second innings' overs run out
+        assertTrue(a.isFinishing());
+        await(() -> match(4).isCompleted());
+        assertEquals(18, balls(4).stream().filter(x -> x[5] == 2).count());
     }
 
     /** A wicket outs the batsman on strike and his replacement takes his end; changed players keep theirs; the
@@ -184,6 +188,9 @@ public class AddScoreTest extends AppTest {
         assertEquals("Bhinmal Tigers", text(R.id.txt_batting_team));
         starts("0 0.0/5");
         assertTrue(markerOnStrikerRow());
+        a.findViewById(R.id.layout_non_striker).performClick(); // the opener off strike makes way; the striker keeps it
+        choose("Select Next Batsman", 203);
+        assertEquals("true false", a.striker.isStriker() + " " + a.non_striker.isStriker());
     }
 
     // ---- helpers ----
