@@ -184,6 +184,8 @@ public class Fragment_Dismissal_Type extends DialogFragment implements View.OnCl
                 layout_fielder.setVisibility((adapterView.getItemIdAtPosition(i) == OUT.CAUGHT.getValue()
                         || adapterView.getItemIdAtPosition(i) == OUT.RUN_OUT.getValue()) ? View.VISIBLE : View.GONE);
                 layout_select_batsman.setVisibility((adapterView.getItemIdAtPosition(i) == OUT.RUN_OUT.getValue()) ? View.VISIBLE : View.GONE);
+                // Only a run out lets another batsman than the striker be the one out.
+                out_player = layout_select_batsman.getVisibility() == View.VISIBLE ? (Player) spinner_batsman.getSelectedItem() : striker;
                 break;
         }
     }

@@ -162,7 +162,14 @@ public class AddScoreTest extends AppTest {
         FirebaseDatabase.getInstance().getReference("notification/2").setValue(null);
         open(match(2)); // Amit Mehta (101) on strike, Rahul Jain (102); Prakash Sanghvi (208) bowls
         ball(R.id.btn_score_1); // Rahul Jain on strike
-        out(0);
+        a.findViewById(R.id.btn_out).performClick(); // a run out of Amit Mehta is picked, then bowled instead
+        Dialog d = dialog("dismissal_type");
+        for (int[] pick : new int[][]{{R.id.spinner_dismissal, 5}, {R.id.spinner_batsman, 1}, {R.id.spinner_dismissal, 0}}) {
+            ((Spinner) d.findViewById(pick[0])).setSelection(pick[1]);
+            idle();
+        }
+        d.findViewById(R.id.btn_ok).performClick();
+        synced();
         List<int[]> b = balls(2);
         assertArrayEquals(new int[]{5, 0, 102, 208, 102, 1}, b.get(b.size() - 1));
         assertEquals("Rahul Jain is Bowled out", read("notification/2", Message.class).message);
