@@ -200,14 +200,44 @@ public class MatchTest extends AppTest {
         assertEquals("Jalore Lions has scored 18 runs in 1.2 overs", text(card, R.id.txt_match_status));
         await(() -> ((ListView) comments.findViewById(R.id.lst_overs)).getAdapter() != null);
         assertEquals(2, ((ListView) comments.findViewById(R.id.lst_overs)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, card.findViewById(R.id.layout_yet_to_bat).getVisibility());
 
-        Match m = fetch(2);
+        Match m = fetch(2); // Bhinmal Tigers' innings opens with four singles
+        int[] stored = {0};
+        for (int i = 1; i <= 4; i++) {
+            Score one = Score.add(Score.SCORE, 1);
+            one.setInning(2);
+            one.setBall(i);
+            one.setBatting_team(m.getTeam2());
+            one.setBalling_team(m.getTeam1());
+            one.setStriker(m.getTeam2().getPlayers().get(0));
+            one.setNonStriker(m.getTeam2().getPlayers().get(1));
+            one.setBowler(m.getTeam1().getPlayers().get(0));
+            Master.addScore(m, one, new Master.IObjectCallback() {
+                public <T> void response(String url, T o) { stored[0]++; }
+            });
+        }
+        await(() -> stored[0] == 4);
+        FirebaseUtil.getInstance().addUpdate(2, Score.add(Score.SCORE, 1));
+        String chase = "Bhinmal Tigers required 14 runs in 4.2";
+        await(() -> text(card, R.id.txt_match_status).equals(chase));
+        assertEquals(View.GONE, card.findViewById(R.id.layout_yet_to_bat).getVisibility());
+        assertEquals(chase, text(page(detail(fetch(2)), Fragment_Commentary.class), R.id.txt_match_status));
+
+        m = fetch(2);
         m.setStatus("completed");
         Master.updateMatchStatus(m, null);
         await(() -> fetch(2).isCompleted());
-        assertEquals("Jalore Lions has scored 18 runs in 1.2 overs", text(card, R.id.txt_match_status));
+        assertEquals(chase, text(card, R.id.txt_match_status));
         FirebaseUtil.getInstance().addUpdate(2, Score.add(Score.SCORE, 1));
-        await(() -> text(card, R.id.txt_match_status).equals("Jalore Lions won by 18 runs"));
+        await(() -> text(card, R.id.txt_match_status).equals("Jalore Lions won by 14 runs"));
+
+        int reloads = boards[0];
+        backend.stop(); // a reload that fails keeps the score card on screen
+        ((Fragment_Score_Card) d.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof Fragment_Score_Card).findFirst().get()).onMatchUpdate(m);
+        await(() -> boards[0] > reloads);
+        assertEquals(View.VISIBLE, card.findViewById(R.id.scrollView).getVisibility());
     }
 
     @Test

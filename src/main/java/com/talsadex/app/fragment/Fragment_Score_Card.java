@@ -148,15 +148,20 @@ public class Fragment_Score_Card extends Fragment implements View.OnClickListene
             lst_inning1_bowling.setAdapter(new Adapter_Bowler_Score(context, firstInning.getBowlingPlayers()));
 
             if (secondInning != null && secondInning.hasScores()) {
-                // Runs and overs are plain differences. For example, 150 against 90 with 12.0 of
-                // 20 overs bowled shows "required 60 runs in 8.0".
-                txt_match_status.setText(String.format(Locale.ENGLISH, "%s required %d runs in %.1f", match.getTeam2().getName(), (match.getTeam1_score() - match.getTeam2_score()), (match.getTotalOvers() - match.getTeam2_overs())));
+                // Runs are a plain difference and the overs left are counted in balls. For example,
+                // 150 against 90 with 12.4 of 20 overs bowled shows "required 60 runs in 7.2".
+                int balls_left = match.getTotalOvers() * 6 - ((int) match.getTeam2_overs() * 6 + Math.round(match.getTeam2_overs() * 10) % 10);
+                txt_match_status.setText(String.format(Locale.ENGLISH, "%s required %d runs in %d.%d", match.getTeam2().getName(), (match.getTeam1_score() - match.getTeam2_score()), balls_left / 6, balls_left % 6));
 
                 lst_inning2_batting.setAdapter(new Adapter_Player_Score(context, secondInning.getBattingPlayers()));
                 lst_inning2_bowling.setAdapter(new Adapter_Bowler_Score(context, secondInning.getBowlingPlayers()));
 
                 layout_match_not_started.setVisibility(View.GONE);
                 layout_score_board.setVisibility(View.VISIBLE);
+                // A reload that brings the second inning takes the placeholder away again, and team
+                // 2's section follows its header.
+                layout_yet_to_bat.setVisibility(View.GONE);
+                container_team2.setVisibility(is_team2_layout_expaded ? View.VISIBLE : View.GONE);
 
             } else {
                 // When the second team has not batted, its section is hidden and a placeholder is
@@ -330,9 +335,9 @@ public class Fragment_Score_Card extends Fragment implements View.OnClickListene
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", "" + error.toString());
-                // On a network error both the scorecard and the spinner are hidden, and
-                // isDataLoaded is left unchanged.
-                scrollView.setVisibility(View.GONE);
+                // On a network error the spinner is hidden, and a scorecard already loaded stays
+                // on screen. isDataLoaded is left unchanged.
+                scrollView.setVisibility(isDataLoaded ? View.VISIBLE : View.GONE);
                 progressBar.setVisibility(View.GONE);
             }
         });
