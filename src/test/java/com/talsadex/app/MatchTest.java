@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -19,7 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.talsadex.app.activity.AddScore;
+import com.talsadex.app.adapter.Adapter_Player_Score;
 import com.talsadex.app.activity.Home;
 import com.talsadex.app.activity.MatchDetail;
 import com.talsadex.app.activity.TossSelection;
@@ -34,6 +37,7 @@ import com.talsadex.app.job.scheduler.FirebaseScheduler;
 import com.talsadex.app.job.scheduler.FirebaseUtil;
 import com.talsadex.app.model.Event;
 import com.talsadex.app.model.Match;
+import com.talsadex.app.model.Player;
 import com.talsadex.app.model.Score;
 
 import com.android.volley.RequestQueue;
@@ -269,6 +273,18 @@ public class MatchTest extends AppTest {
     }
 
     // ---- rules ----
+
+    @Test
+    public void recycledScoreRowIsBoldOnlyForThePlayerAtTheCrease() {
+        ArrayList<Player> players = new Gson().fromJson("[{id:1,name:'Amit Mehta',striker_id:1},{id:2,name:'Vikas Shah'}]",
+                new TypeToken<ArrayList<Player>>() {}.getType());
+        Adapter_Player_Score adapter = new Adapter_Player_Score(app(), players);
+        View row = adapter.getView(0, null, null);
+        TextView name = row.findViewById(R.id.player_name);
+        assertEquals(Typeface.BOLD, name.getTypeface().getStyle());
+        assertEquals(row, adapter.getView(1, row, null));
+        assertEquals(Typeface.NORMAL, name.getTypeface().getStyle());
+    }
 
     @Test
     public void battingSideOverCompletionAndResult() {

@@ -63,7 +63,7 @@ public class Adapter_Player_Score extends BaseAdapter {
         Player player = players.get(position);
         // Players on the crease are bold and in the accent colour; everyone else is normal weight
         // in the secondary text colour.
-        viewHolder.player_name.setTypeface(viewHolder.player_name.getTypeface(), player.isOnCrease() ? Typeface.BOLD : Typeface.NORMAL);
+        viewHolder.player_name.setTypeface(Typeface.create(viewHolder.player_name.getTypeface(), player.isOnCrease() ? Typeface.BOLD : Typeface.NORMAL));
         viewHolder.player_name.setTextColor(ContextCompat.getColor(context, player.isOnCrease() ? R.color.colorAccent : R.color.secondary_text_color));
         // The striker gets a trailing "*", for example "Name*".
         viewHolder.player_name.setText(String.format("%s%s", player.getName(), player.isStriker() ? "*" : ""));
