@@ -153,7 +153,7 @@ public class Fragment_Extra_Run extends DialogFragment implements View.OnClickLi
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (!edt_run.getText().toString().isEmpty()) {
-            txt_total_extra.setText(String.format(Locale.ENGLISH, "= %d runs", Integer.parseInt(edt_run.getText().toString()) + default_score));
+            txt_total_extra.setText(String.format(Locale.ENGLISH, "= %d runs", Util.parseInt(edt_run.getText().toString()) + default_score));
         } else {
             txt_total_extra.setText(String.format(Locale.ENGLISH, "= %d runs", default_score));
         }

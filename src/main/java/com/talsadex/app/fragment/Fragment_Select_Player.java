@@ -130,11 +130,11 @@ public class Fragment_Select_Player extends DialogFragment implements View.OnCli
             case R.id.btn_ok:
 
                 // An item id of 0 or less counts as no choice, so OK does nothing until all three
-                // spinners hold a real selection.
+                // spinners hold a real selection, with two different batsmen.
                 if (spn_striker.getSelectedItemId() <= 0)
                     return;
 
-                if (spn_non_striker.getSelectedItemId() <= 0)
+                if (spn_non_striker.getSelectedItemId() <= 0 || spn_non_striker.getSelectedItemId() == spn_striker.getSelectedItemId())
                     return;
 
                 if (spn_baller.getSelectedItemId() <= 0)
