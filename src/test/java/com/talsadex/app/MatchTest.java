@@ -171,8 +171,8 @@ public class MatchTest extends AppTest {
         Match m = fetch(3); // team1 Bhinmal Tigers (2), team2 Jalore Lions (1)
         TossSelection toss = Robolectric.buildActivity(TossSelection.class,
                 new Intent(app(), TossSelection.class).putExtra("match", m)).setup().get();
+        toss.findViewById(R.id.card_batting).performClick(); // chosen before the toss winner
         toss.findViewById(R.id.layout_team2).performClick();
-        toss.findViewById(R.id.card_batting).performClick();
         toss.findViewById(R.id.btn_done).performClick();
         Intent scoring = shadowOf(toss).getNextStartedActivity();
         assertEquals(AddScore.class.getName(), scoring.getComponent().getClassName());
