@@ -29,8 +29,8 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Scoring screen for one innings. Legal balls of the current over are held in scores, and
- * completed overs are held in overmap, keyed by integer.
+ * Scoring screen for one innings. Balls of the current over, extras included, are held in scores,
+ * and completed overs are held in overmap, keyed by integer.
  */
 public class Fragment_Match_Score extends Fragment implements View.OnClickListener, BottomSheetBatsmanSelection.PlayerSelectionListener {
 
@@ -257,8 +257,12 @@ public class Fragment_Match_Score extends Fragment implements View.OnClickListen
     }
 
     private void addScore(int score, boolean is_extra, int extra_type) {
-        // Strike and player totals are updated before the views refresh. The innings check runs
-        // last, so the final ball is shown before the teams swap.
+        // The ball joins the current over, typed by its extra code (0 for runs off the bat). Strike
+        // and player totals are updated before the views refresh. The innings check runs last, so
+        // the final ball is shown before the teams swap.
+        Score ball = Score.add(extra_type, score);
+        ball.setIs_extra(is_extra);
+        scores.add(ball);
         changeBatsmanStrike(score, is_extra, extra_type);
         updateScoreViews();
         updateOverList();

@@ -2,6 +2,7 @@ package com.talsadex.app.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 
 import com.google.firebase.database.DataSnapshot;
@@ -24,6 +26,10 @@ import com.talsadex.app.controller.Master;
 import com.talsadex.app.model.Match;
 import com.talsadex.app.model.Message;
 import com.talsadex.app.model.Score;
+import com.talsadex.app.old.Fragment_Match_Score;
+import com.talsadex.app.old.model.MatchOld;
+import com.talsadex.app.old.model.PlayerOld;
+import com.talsadex.app.old.model.Team;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -200,6 +206,26 @@ public class AddScoreTest extends AppTest {
         assertEquals("true false", a.striker.isStriker() + " " + a.non_striker.isStriker());
     }
 
+    /** The old scoring fragment, its players set as a selection sets them: each button records its ball. */
+    @Test
+    public void oldScoringFragmentKeepsTheScore() throws Exception {
+        Team lions = new Gson().fromJson("{team_id:7,team_name:'Lions'}", Team.class),
+                tigers = new Gson().fromJson("{team_id:8,team_name:'Tigers'}", Team.class);
+        MatchOld m = new MatchOld(1, "", false, true, lions, tigers, null, 7);
+        m.setTotal_overs(2);
+        Fragment_Match_Score f = new Fragment_Match_Score();
+        Bundle args = new Bundle();
+        args.putParcelable("match", m);
+        f.setArguments(args);
+        Robolectric.buildActivity(AppCompatActivity.class).setup().get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, f).commitNow();
+        players(f, batsman(lions, 1, true), batsman(lions, 2, false), batsman(tigers, 3, false));
+        f.getView().findViewById(R.id.btn_score_1).performClick();
+        assertEquals("1/0 0.1/2 1(1)", state(f));
+        f.getView().findViewById(R.id.btn_extra_wd).performClick();
+        assertEquals("2/0", text(f, R.id.txt_batting_score));
+    }
+
     // ---- helpers ----
 
     private static Match match(int id) {
@@ -333,6 +359,35 @@ public class AddScoreTest extends AppTest {
                 list.add(v);
             }
         return list;
+    }
+
+    /** A player of the team, on strike or not. */
+    private static PlayerOld batsman(Team team, int id, boolean strike) {
+        PlayerOld p = new PlayerOld(id, "Player " + id, team.getTeam_name(), "", 0, 0, strike, false, true);
+        team.getPlayers().add(p);
+        return p;
+    }
+
+    /** Sets the old fragment's batsmen and bowler as its player selection would, then shows them. */
+    private static void players(Fragment_Match_Score f, PlayerOld striker, PlayerOld nonStriker, PlayerOld bowler) throws Exception {
+        Object[] values = {"batting_player1", striker, "batting_player2", nonStriker, "bowling_player", bowler};
+        for (int i = 0; i < values.length; i += 2) {
+            Field field = Fragment_Match_Score.class.getDeclaredField((String) values[i]);
+            field.setAccessible(true);
+            field.set(f, values[i + 1]);
+        }
+        java.lang.reflect.Method setUp = Fragment_Match_Score.class.getDeclaredMethod("setUpPlayerDetails");
+        setUp.setAccessible(true);
+        setUp.invoke(f);
+    }
+
+    private static String text(Fragment_Match_Score f, int id) {
+        return ((TextView) f.getView().findViewById(id)).getText().toString();
+    }
+
+    /** The old fragment's score, overs, and first batsman's "runs(balls)". */
+    private static String state(Fragment_Match_Score f) {
+        return text(f, R.id.txt_batting_score) + " " + text(f, R.id.txt_over) + " " + text(f, R.id.txt_batting_player_1_ball_faced);
     }
 
     private static Object get(Object o, String name) throws Exception {
