@@ -266,9 +266,14 @@ public class Fragment_Match_Score extends Fragment implements View.OnClickListen
         changeBatsmanStrike(score, is_extra, extra_type);
         updateScoreViews();
         updateOverList();
-        if (!isInningsOver()) {
-            isOverComplete();
-        } else {
+        if (isOverComplete()) {
+            // The finished over moves into overmap, and the next ball starts a new one.
+            overmap.put(overmap.size(), scores);
+            scores = new ArrayList<>();
+            updateOverList();
+            updateScoreViews();
+        }
+        if (isInningsOver()) {
             /** Innings Over **/
             Team team = batting_team;
             // Batting and bowling teams trade places for the next innings.

@@ -206,7 +206,8 @@ public class AddScoreTest extends AppTest {
         assertEquals("true false", a.striker.isStriker() + " " + a.non_striker.isStriker());
     }
 
-    /** The old scoring fragment, its players set as a selection sets them: each button records its ball. */
+    /** The old scoring fragment, its players set as a selection sets them: each button records its ball, the sixth
+     * legal ball completes the over, and the last over ends the innings. */
     @Test
     public void oldScoringFragmentKeepsTheScore() throws Exception {
         Team lions = new Gson().fromJson("{team_id:7,team_name:'Lions'}", Team.class),
@@ -224,6 +225,13 @@ public class AddScoreTest extends AppTest {
         assertEquals("1/0 0.1/2 1(1)", state(f));
         f.getView().findViewById(R.id.btn_extra_wd).performClick();
         assertEquals("2/0", text(f, R.id.txt_batting_score));
+        for (int id : new int[]{R.id.btn_score_4, R.id.btn_score_6, R.id.btn_score_2, R.id.btn_score_0, R.id.btn_score_3})
+            f.getView().findViewById(id).performClick();
+        assertEquals("17/0 1.0/2 1(1)", state(f)); // the sixth legal ball completed the over
+        f.getView().findViewById(R.id.btn_score_1).performClick();
+        assertEquals("18/0 1.1/2 2(2)", state(f));
+        for (int i = 0; i < 5; i++) f.getView().findViewById(R.id.btn_score_0).performClick();
+        assertEquals("(0/2)", text(f, R.id.txt_over)); // the last over ended the innings
     }
 
     // ---- helpers ----
