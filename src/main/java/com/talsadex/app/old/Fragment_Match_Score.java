@@ -276,9 +276,12 @@ public class Fragment_Match_Score extends Fragment implements View.OnClickListen
         if (isInningsOver()) {
             /** Innings Over **/
             Team team = batting_team;
-            // Batting and bowling teams trade places for the next innings.
+            // Batting and bowling teams trade places for the next innings, which starts with no
+            // balls. Its number moves on, so setDetails keeps the swapped sides.
             batting_team = bowling_team;
             bowling_team = team;
+            matches.setMatch_innings(matches.getMatch_innings() + 1);
+            initList();
             updateOverList();
             updateScoreViews();
             setDetails();

@@ -207,7 +207,7 @@ public class AddScoreTest extends AppTest {
     }
 
     /** The old scoring fragment, its players set as a selection sets them: each button records its ball, the sixth
-     * legal ball completes the over, and the last over ends the innings. */
+     * legal ball completes the over, and the last over hands the bat to the other side for a new innings. */
     @Test
     public void oldScoringFragmentKeepsTheScore() throws Exception {
         Team lions = new Gson().fromJson("{team_id:7,team_name:'Lions'}", Team.class),
@@ -232,6 +232,9 @@ public class AddScoreTest extends AppTest {
         assertEquals("18/0 1.1/2 2(2)", state(f));
         for (int i = 0; i < 5; i++) f.getView().findViewById(R.id.btn_score_0).performClick();
         assertEquals("(0/2)", text(f, R.id.txt_over)); // the last over ended the innings
+        assertEquals("0/0", text(f, R.id.txt_batting_score));
+        assertEquals(2, m.getMatch_innings());
+        assertSame(tigers, get(f, "batting_team"));
     }
 
     // ---- helpers ----
