@@ -231,24 +231,21 @@ public class Fragment_Match_Score extends Fragment implements View.OnClickListen
     }
 
     private void makeBatsManGoBack() {
-        // The striker is the one dismissed. The dismissal counts as a ball faced, and the player
-        // is written back at its own index in the team list.
+        // The striker is the one dismissed, and the player is written back at its own index in the
+        // team list. The dismissal is then scored as a legal ball, which counts as a ball faced.
         if (batting_player1.isIs_strike()) {
-            batting_player1.setBalls_face(batting_player1.getBalls_face() + 1);
             batting_player1.setIs_out(true);
             int positi = batting_team.getPlayers().indexOf(batting_player1);
             batting_team.getPlayers().set(positi, batting_player1);
             // The surviving partner's ID is passed so the next batsman is chosen alongside them.
             showPlayerSelection(batting_player2.getPlayer_id(), true, batting_team.getPlayers());
         } else {
-            batting_player2.setBalls_face(batting_player2.getBalls_face() + 1);
             batting_player2.setIs_out(true);
             int positi = batting_team.getPlayers().indexOf(batting_player2);
             batting_team.getPlayers().set(positi, batting_player2);
             showPlayerSelection(batting_player1.getPlayer_id(), true, batting_team.getPlayers());
         }
-        updateScoreViews();
-        updateOverList();
+        addScore(0, false, Score.OUT);
     }
 
     private void showPlayerSelection(int id, boolean player_selection_fragment, ArrayList<PlayerOld> players) {

@@ -207,7 +207,8 @@ public class AddScoreTest extends AppTest {
     }
 
     /** The old scoring fragment, its players set as a selection sets them: each button records its ball, the sixth
-     * legal ball completes the over, and the last over hands the bat to the other side for a new innings. */
+     * legal ball completes the over, the last over hands the bat to the other side for a new innings, and an out is
+     * a ball of the over. */
     @Test
     public void oldScoringFragmentKeepsTheScore() throws Exception {
         Team lions = new Gson().fromJson("{team_id:7,team_name:'Lions'}", Team.class),
@@ -235,6 +236,11 @@ public class AddScoreTest extends AppTest {
         assertEquals("0/0", text(f, R.id.txt_batting_score));
         assertEquals(2, m.getMatch_innings());
         assertSame(tigers, get(f, "batting_team"));
+        PlayerOld striker = batsman(tigers, 4, true);
+        players(f, striker, batsman(tigers, 5, false), batsman(lions, 6, false));
+        f.getView().findViewById(R.id.btn_out).performClick();
+        assertEquals("0/1 0.1/2 0(1)", state(f)); // the out is a ball of the over
+        assertTrue(striker.isIs_out());
     }
 
     // ---- helpers ----
