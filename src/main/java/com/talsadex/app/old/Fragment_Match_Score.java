@@ -222,7 +222,23 @@ public class Fragment_Match_Score extends Fragment implements View.OnClickListen
                 // Only the latest entry of the current over is removed. Nothing happens when the
                 // list is empty or not yet created.
                 if (scores != null && scores.size() > 0) {
-                    scores.remove(scores.size() - 1);
+                    Score last = scores.remove(scores.size() - 1);
+                    // A strike change by the ball goes back first, so the batsman on strike is the
+                    // one who faced it and gets back its ball, runs and out.
+                    if (last.isIs_extra() ? last.getType() == 3 || last.getType() == 4 : last.getScore() == 1 || last.getScore() == 3) {
+                        batting_player1.setIs_strike(!batting_player1.isIs_strike());
+                        batting_player2.setIs_strike(!batting_player2.isIs_strike());
+                        img_view.setBackgroundResource(batting_player1.isIs_strike() ? R.drawable.upcoming_match : R.drawable.circle_white);
+                        img_view.setImageResource(batting_player1.isIs_strike() ? R.drawable.ic_strike : R.drawable.ic_non_strike);
+                        img_view2.setBackgroundResource(batting_player2.isIs_strike() ? R.drawable.upcoming_match : R.drawable.circle_white);
+                        img_view2.setImageResource(batting_player2.isIs_strike() ? R.drawable.ic_strike : R.drawable.ic_non_strike);
+                    }
+                    PlayerOld striker = batting_player1.isIs_strike() ? batting_player1 : batting_player2;
+                    if (!last.isIs_extra()) {
+                        striker.setBalls_face(striker.getBalls_face() - 1);
+                        striker.setBatting_score(striker.getBatting_score() - last.getScore());
+                        striker.setIs_out(striker.isIs_out() && !last.isOut());
+                    }
                     updateOverList();
                     updateScoreViews();
                 }

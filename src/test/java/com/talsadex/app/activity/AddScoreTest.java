@@ -207,8 +207,8 @@ public class AddScoreTest extends AppTest {
     }
 
     /** The old scoring fragment, its players set as a selection sets them: each button records its ball, the sixth
-     * legal ball completes the over, the last over hands the bat to the other side for a new innings, and an out is
-     * a ball of the over. */
+     * legal ball completes the over, the last over hands the bat to the other side for a new innings, an out is a
+     * ball of the over, and undo gives the batsman back what the ball gave him. */
     @Test
     public void oldScoringFragmentKeepsTheScore() throws Exception {
         Team lions = new Gson().fromJson("{team_id:7,team_name:'Lions'}", Team.class),
@@ -241,6 +241,15 @@ public class AddScoreTest extends AppTest {
         f.getView().findViewById(R.id.btn_out).performClick();
         assertEquals("0/1 0.1/2 0(1)", state(f)); // the out is a ball of the over
         assertTrue(striker.isIs_out());
+        f.getView().findViewById(R.id.btn_score_3).performClick();
+        assertEquals("3/1 0.2/2 3(2)", state(f));
+        f.getView().findViewById(R.id.btn_score_undo).performClick();
+        assertEquals("0/1 0.1/2 0(1)", state(f)); // undo gives the batsman back his runs, ball and strike
+        assertTrue(striker.isIs_strike());
+        assertEquals(R.drawable.ic_strike, shadowOf(((ImageView) f.getView().findViewById(R.id.img_view)).getDrawable()).getCreatedFromResId());
+        f.getView().findViewById(R.id.btn_score_undo).performClick();
+        assertEquals("0/0 0.0/2 0(0)", state(f));
+        assertFalse(striker.isIs_out());
     }
 
     // ---- helpers ----
