@@ -178,9 +178,17 @@ public class Player extends AppCompatActivity implements View.OnClickListener,
     @Override
     public void onPause() {
         // The player is released on every pause so it holds no resources in the background.
-        // Nothing rebuilds it on resume.
+        // onResume rebuilds it.
         releasePlayerPlayer();
         super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (simpleExoPlayer == null && media != null && media.isVideo()) {
+            playVideo(media, true);
+        }
     }
 
     @Override

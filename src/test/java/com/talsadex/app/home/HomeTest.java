@@ -208,6 +208,19 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void playerPlaysAgainAfterPauseAndResume() {
+        Media m = GSON.fromJson("{banner_type:'video',file_url:'http://app.scoreapp.example/uploads/show.mp4'}", Media.class);
+        org.robolectric.android.controller.ActivityController<Player> c =
+                Robolectric.buildActivity(Player.class, new Intent(app(), Player.class).putExtra("media", m)).setup();
+        PlayerView view = c.get().findViewById(R.id.simpleExoPlayerView);
+        com.google.android.exoplayer2.Player before = view.getPlayer();
+        c.pause().resume();
+        assertNotSame(before, view.getPlayer()); // the released player is not left in the view
+        assertTrue(view.getPlayer().getPlayWhenReady());
+        assertNotEquals(com.google.android.exoplayer2.Player.STATE_IDLE, view.getPlayer().getPlaybackState());
+    }
+
+    @Test
     public void quoteShowsOneAndTapsShowOthers() {
         Home h = home(null);
         nav(h, R.id.nav_quotes);
