@@ -79,7 +79,7 @@ public class AdapterCity extends BaseAdapter {
      * tagged with type "city".
      */
     public City getSelectedItem() {
-        if(selected_position > 0 && cities.size() > 0) {
+        if(selected_position >= 0 && cities.size() > 0) {
             City city = cities.get(selected_position);
             city.setType("city");
             return city;
@@ -107,7 +107,7 @@ public class AdapterCity extends BaseAdapter {
     public City setSelected(int position) {
         this.selected_position = position;
         notifyDataSetChanged();
-        return selected_position > 0 ? cities.get(position) : null;
+        return selected_position >= 0 ? cities.get(position) : null;
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

@@ -60,7 +60,7 @@ public class AdapterExpandableCity extends BaseExpandableListAdapter {
 
         City city = (City) getChild(groupPosition, childPosition) ;
         holder.txt_name.setText(city.getName());
-        holder.txt_name.setTextColor(ContextCompat.getColor(context, selected_child_position == childPosition ? R.color.colorAccent : R.color.primary_text_color));
+        holder.txt_name.setTextColor(ContextCompat.getColor(context, selected_group_position == groupPosition && selected_child_position == childPosition ? R.color.colorAccent : R.color.primary_text_color));
         return view;
     }
 
@@ -114,10 +114,11 @@ public class AdapterExpandableCity extends BaseExpandableListAdapter {
     }
 
     /**
-     * Before any selection the group position is 0 and the child position is -1.
+     * Before any selection the group position is 0 and the child position is -1, and null is
+     * returned.
      */
     public Object getSelectedItem() {
-        return getChild(selected_group_position, selected_child_position);
+        return selected_child_position < 0 ? null : getChild(selected_group_position, selected_child_position);
     }
 
     /**
@@ -125,7 +126,7 @@ public class AdapterExpandableCity extends BaseExpandableListAdapter {
      */
     public void setSelected(City city) {
         if(city == null) return;
-        int groupIndex = -1;
+        int groupIndex = 0;
         for (Type types1 : types) {
             int childIndex = 0;
             for(City city1 : types1.getCities()) {

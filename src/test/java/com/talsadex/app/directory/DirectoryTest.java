@@ -28,6 +28,8 @@ import com.talsadex.app.activity.Contact;
 import com.talsadex.app.activity.PDFWriter;
 import com.talsadex.app.activity.Print;
 import com.talsadex.app.activity.UserProfile;
+import com.talsadex.app.adapter.AdapterCity;
+import com.talsadex.app.adapter.AdapterExpandableCity;
 import com.talsadex.app.controller.AppController;
 import com.talsadex.app.controller.Master;
 import com.talsadex.app.controller.WS;
@@ -35,7 +37,9 @@ import com.talsadex.app.job.ContactUpdateJob;
 import com.talsadex.app.job.scheduler.FirebaseScheduler;
 import com.talsadex.app.model.City;
 import com.talsadex.app.model.Me;
+import com.talsadex.app.model.Type;
 import com.talsadex.app.model.User;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -166,6 +170,29 @@ public class DirectoryTest extends AppTest {
         await(() -> rows(rv) == 2);
         pickCity(contact, null);
         await(() -> rows(rv) == 5);
+    }
+
+    static ArrayList<City> cities(String... names) {
+        ArrayList<City> cities = new ArrayList<>();
+        for (String name : names) cities.add(new Gson().fromJson("{name:'" + name + "'}", City.class));
+        return cities;
+    }
+
+    @Test
+    public void cityListSelectsItsFirstCity() {
+        ArrayList<City> cities = cities("Mumbai", "Pune");
+        AdapterCity adapter = new AdapterCity(app(), cities);
+        assertSame(cities.get(0), adapter.setSelected(0));
+        assertSame(cities.get(0), adapter.getSelectedItem());
+    }
+
+    @Test
+    public void citySheetAdapterGivesTheChosenCityOrNone() {
+        AdapterExpandableCity adapter = new AdapterExpandableCity(app(), Arrays.asList(new Type("City", cities("Mumbai", "Pune")),
+                new Type("Home town", cities("Jalore", "Bhinmal"))));
+        assertNull(adapter.getSelectedItem()); // nothing chosen yet
+        adapter.setSelected(cities("bhinmal").get(0));
+        assertEquals("Bhinmal", ((City) adapter.getSelectedItem()).getName());
     }
 
     @Test
