@@ -16,6 +16,7 @@ import io.objectbox.annotation.Entity;
 import io.objectbox.annotation.Id;
 
 import java.util.Comparator;
+import java.util.Objects;
 
 /**
  * Stored by ObjectBox, parsed by Gson using the SerializedName keys, and passed between components
@@ -293,22 +294,22 @@ public class User implements Parcelable {
     };
 
     /**
-     * Reads city directly, with no null fallback. Both users need a non-null city.
+     * Reads city directly; a null city sorts as "".
      */
     public static Comparator<User> CITY_COMPARATOR = new Comparator<User>() {
         @Override
         public int compare(User o1, User o2) {
-            return o1.getCity().compareToIgnoreCase(o2.getCity());
+            return Objects.toString(o1.getCity(), "").compareToIgnoreCase(Objects.toString(o2.getCity(), ""));
         }
     };
 
     /**
-     * Like the city comparator, both users need a non-null marudhar value.
+     * Like the city comparator, a null marudhar value sorts as "".
      */
     public static Comparator<User> MARUDHAR_COMPARATOR = new Comparator<User>() {
         @Override
         public int compare(User o1, User o2) {
-            return o1.getMarudhar().compareToIgnoreCase(o2.getMarudhar());
+            return Objects.toString(o1.getMarudhar(), "").compareToIgnoreCase(Objects.toString(o2.getMarudhar(), ""));
         }
     };
 
@@ -347,8 +348,8 @@ public class User implements Parcelable {
 
     public TextDrawable getTextDrawable(int color) {
         // Built once from the first call's color. Later calls return the cached drawable and
-        // ignore color. getName() must be non-empty, or charAt(0) throws.
-        if(drawable == null) drawable = TextDrawable.builder().buildRound(String.valueOf(getName().charAt(0)), color);
+        // ignore color. An empty getName() gives a drawable with no letter.
+        if(drawable == null) drawable = TextDrawable.builder().buildRound(getName().isEmpty() ? "" : String.valueOf(getName().charAt(0)), color);
         return drawable;
     }
 

@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -383,5 +384,21 @@ public class SignInTest extends AppTest {
         assertEquals("N/A", u.getFormattedBirthDate());
         assertEquals("Male", u.getGender());
         assertTrue(u.isMarried());
+    }
+
+    @Test
+    public void usersWithoutCityOrHomeTownSortFirst() {
+        User pune = new Gson().fromJson("{city:'Pune',marudhar:'Jalore'}", User.class), none = new User();
+        List<User> users = new ArrayList<>(Arrays.asList(pune, none));
+        users.sort(User.CITY_COMPARATOR);
+        assertSame(none, users.get(0));
+        users = new ArrayList<>(Arrays.asList(pune, none));
+        users.sort(User.MARUDHAR_COMPARATOR);
+        assertSame(none, users.get(0));
+    }
+
+    @Test
+    public void userWithoutNameHasAnAvatar() {
+        assertNotNull(new Gson().fromJson("{name:' '}", User.class).getTextDrawable(0xFF1976D2));
     }
 }
