@@ -56,6 +56,7 @@ public class Adapter_Event_Photos extends RecyclerView.Adapter<Adapter_Event_Pho
 
         // Video is checked before text, so a media item that reports both is handled as a video.
         if (media.isVideo()) {
+            holder.img_event.setVisibility(View.VISIBLE);
             Glide.with(context).load(media.getUrl()).apply(Event.getRequestDontAnimate(R.drawable.img_splash)).into(holder.img_event);
             holder.ic_video.setVisibility(View.VISIBLE);
         } else if (media.isText()) {

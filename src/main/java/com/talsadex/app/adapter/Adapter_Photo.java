@@ -68,6 +68,7 @@ public class Adapter_Photo extends PagerAdapter {
             });
         } else if (media.isText()) {
             holder.txt_title.setVisibility(View.VISIBLE);
+            holder.txt_title.setText(media.getTitle());
         } else {
             holder.photoView.setVisibility(View.VISIBLE);
             Glide.with(context).load(media.getUrl()).apply(Event.getRequestOption()).into(holder.photoView);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -23,6 +24,7 @@ import com.talsadex.app.activity.Home;
 import com.talsadex.app.activity.Login;
 import com.talsadex.app.activity.Player;
 import com.talsadex.app.activity.Print;
+import com.talsadex.app.adapter.Adapter_Photo;
 import com.talsadex.app.controller.Master;
 import com.talsadex.app.directory.DirectoryTest;
 import com.talsadex.app.fragment.*;
@@ -41,6 +43,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.*;
@@ -171,6 +175,7 @@ public class HomeTest extends AppTest {
         assertEquals(3, ((GridLayoutManager) rv.getLayoutManager()).getSpanCount());
         assertEquals(4, rv.getAdapter().getItemCount());
         View video = rv.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals(View.VISIBLE, video.findViewById(R.id.img_event).getVisibility()); // the video's thumbnail
 
         rv.findViewHolderForAdapterPosition(1).itemView.performClick();
         Fragment pager = shown(h);
@@ -185,6 +190,13 @@ public class HomeTest extends AppTest {
         Intent play = shadowOf(h).getNextStartedActivity();
         assertEquals(Player.class.getName(), play.getComponent().getClassName());
         assertEquals("http://app.scoreapp.example/uploads/show.mp4", ((Media) play.getParcelableExtra("media")).getUrl());
+    }
+
+    @Test
+    public void pagerShowsTheTitleOfATextItem() {
+        Media text = GSON.fromJson("{banner_type:'text',title:'Welcome to the fair'}", Media.class);
+        View page = (View) new Adapter_Photo(app(), new ArrayList<>(Arrays.asList(text))).instantiateItem(new FrameLayout(app()), 0);
+        assertEquals("Welcome to the fair", ((TextView) page.findViewById(R.id.txt_title)).getText().toString());
     }
 
     static Player player(String mediaJson) {
