@@ -247,7 +247,7 @@ public class Adapter_Contact extends RecyclerView.Adapter<Adapter_Contact.ViewHo
                 @Override
                 public boolean onLongClick(View view) {
                     isSelectionEnable = true;
-                    selected_count++;
+                    if (!user.isSelected()) selected_count++;
                     user.setSelected(true);
                     notifyDataSetChanged();
                     return true;

@@ -161,6 +161,19 @@ public class DirectoryTest extends AppTest {
     }
 
     @Test
+    public void longPressOnASelectedRowCountsItOnce() {
+        assumeObjectBox();
+        Contact contact = Robolectric.buildActivity(Contact.class).setup().get();
+        RecyclerView rv = contact.findViewById(R.id.recycler_view);
+        await(() -> rows(rv) == 5);
+        row(rv, 0).performLongClick();
+        row(rv, 0).performLongClick(); // already selected
+        row(rv, 0).performClick(); // unselects the only selected row, which ends selection mode
+        row(rv, 0).performClick();
+        next(contact, UserProfile.class);
+    }
+
+    @Test
     public void citySheetAllClearsTheFilter() {
         assumeObjectBox();
         Contact contact = Robolectric.buildActivity(Contact.class).setup().get();
