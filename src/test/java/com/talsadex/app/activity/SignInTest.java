@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.firebase.auth.PhoneAuthProvider;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -31,6 +33,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -331,6 +334,24 @@ public class SignInTest extends AppTest {
         assertNull(ep.getSupportFragmentManager().findFragmentByTag("file_picker"));
 
         assertEquals(pickFromGallery(ep, false), ep.file);
+    }
+
+    @Test
+    public void pickerDeliversAPhotoPickedWhileTheProfileWasPaused() throws Exception {
+        File photo = File.createTempFile("pick", ".png");
+        ActivityController<EditProfile> controller = Robolectric.buildActivity(EditProfile.class).setup();
+        EditProfile ep = controller.get();
+        View sheet = openPicker(ep);
+        ((BottomSheetDialog) ((BottomSheetFilePicker) ep.getSupportFragmentManager().findFragmentByTag("file_picker")).getDialog())
+                .getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED); // dragged all the way up
+        click(sheet, R.id.btn_photo_library);
+        IntentForResult pick = shadowOf(ep).getNextStartedActivityForResult();
+        controller.pause().stop(); // the gallery covers the profile
+        shadowOf(ep).receiveResult(pick.intent, RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        controller.restart().start().resume();
+        idle();
+        assertEquals(photo, ep.file);
+        assertNull(ep.getSupportFragmentManager().findFragmentByTag("file_picker"));
     }
 
     @Test

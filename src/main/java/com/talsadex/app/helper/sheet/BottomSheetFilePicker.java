@@ -59,6 +59,11 @@ public class BottomSheetFilePicker extends BottomSheetDialogFragment implements 
     private int request_code;
     // File
     File file;
+    /**
+     * True from a take or gallery tap until its result or a denial arrives, so onPause keeps the
+     * sheet that the camera, gallery or permission dialog reports back to.
+     */
+    boolean waiting = false;
 
     /**
      * Dismisses the fragment once the sheet reaches STATE_HIDDEN, so swiping it away or calling
@@ -149,6 +154,7 @@ public class BottomSheetFilePicker extends BottomSheetDialogFragment implements 
     @AfterPermissionGranted(REQUEST_PERMISSION)
     private boolean requestCameraPermission() {
         String[] perms = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        waiting = true;
         // Returns true only when all three permissions are held; otherwise it starts the request
         // and returns false, and the action resumes in onPermissionsGranted.
         if (EasyPermissions.hasPermissions(context, perms)) {
@@ -181,6 +187,7 @@ public class BottomSheetFilePicker extends BottomSheetDialogFragment implements 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         Log.d("EasyPermission", "onPermissionsDenied:" + requestCode + ":" + perms.size());
+        waiting = false;
     }
 
     public void selectImage(int user_action) {
@@ -232,6 +239,7 @@ public class BottomSheetFilePicker extends BottomSheetDialogFragment implements 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        waiting = false;
         Uri selectedImageUri;
         // On any result other than RESULT_OK the sheet stays open and only the code is logged.
         if (resultCode == Activity.RESULT_OK) {
@@ -272,7 +280,7 @@ public class BottomSheetFilePicker extends BottomSheetDialogFragment implements 
     @Override
     public void onPause() {
         super.onPause();
-        hideBottomSheet();
+        if (!waiting) hideBottomSheet();
     }
 
     public boolean hideBottomSheet() {
