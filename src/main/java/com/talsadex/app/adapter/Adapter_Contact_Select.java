@@ -174,13 +174,10 @@ public class Adapter_Contact_Select extends RecyclerView.Adapter<Adapter_Contact
 
     private void setSelection(final boolean value) {
         selected_count = value ? users.size() : 0;
-        // The flags are flipped on a worker thread. The refresh is then posted to the UI thread,
-        // because view and adapter updates must run there.
-        new Thread(() -> {
-            for (User user : users)
-                user.setSelected(value);
-            notifyChanges();
-        }).start();
+        // The flags are flipped on the UI thread, which also reads them and takes the taps.
+        for (User user : users)
+            user.setSelected(value);
+        notifyChanges();
     }
 
     /**
@@ -229,8 +226,10 @@ public class Adapter_Contact_Select extends RecyclerView.Adapter<Adapter_Contact
             // selected rows, where the colour is not used.
             counter = counter < (colors.length - 1) ? counter + 1 : 0;
 
-            // Selected rows show a check icon instead of the avatar. The card colour is set in
-            // both branches because a recycled row keeps its previous colour.
+            // Selected rows show a check icon instead of the avatar. The card colour and the
+            // avatar's border are set in both branches because a recycled row keeps its previous
+            // ones, and a recycled row's pending avatar load is cancelled first.
+            Glide.with(context).clear(img_drawable);
             if (user.isSelected()) {
                 img_drawable.setBackgroundResource(R.drawable.circle_white_black_border);
                 img_drawable.setImageResource(R.drawable.ic_check);
@@ -238,6 +237,7 @@ public class Adapter_Contact_Select extends RecyclerView.Adapter<Adapter_Contact
                 cardView.setCardBackgroundColor(ContextCompat.getColor(context, R.color.selected_blue));
             } else {
                 cardView.setCardBackgroundColor(ContextCompat.getColor(context, R.color.white));
+                img_drawable.setBackgroundResource(0);
 
                 if (user.getAvatar().isEmpty()) {
                     img_drawable.setImageDrawable(user.getTextDrawable(colors[counter]));

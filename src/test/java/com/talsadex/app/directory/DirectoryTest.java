@@ -15,6 +15,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
@@ -171,6 +172,21 @@ public class DirectoryTest extends AppTest {
         row(rv, 0).performClick(); // unselects the only selected row, which ends selection mode
         row(rv, 0).performClick();
         next(contact, UserProfile.class);
+    }
+
+    @Test
+    public void selectedRowKeepsItsCheckWhenItsAvatarArrives() throws Exception {
+        assumeObjectBox();
+        Print print = Robolectric.buildActivity(Print.class).setup().get();
+        RecyclerView rv = print.findViewById(R.id.recycler_view);
+        await(() -> rows(rv) == 5);
+        row(rv, 0).performClick(); // Ramesh Mehta, whose avatar is still on its way
+        for (int i = 0; i < 100; i++) { // time for the avatar to arrive
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        ImageView avatar = row(rv, 0).findViewById(R.id.img_drawable);
+        assertEquals(R.drawable.ic_check, shadowOf(avatar.getDrawable()).getCreatedFromResId());
     }
 
     @Test
