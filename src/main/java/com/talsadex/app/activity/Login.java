@@ -93,6 +93,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
             } else if (e instanceof FirebaseTooManyRequestsException) {
                 // SMS quota exceeded
             }
+            DialogUtil.showOkDialog(Login.this, e instanceof FirebaseAuthInvalidCredentialsException ? R.string.invalid_number : R.string.unable_to_handle_your_request, null);
         }
 
         @Override
@@ -272,6 +273,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideProgressBar();
+                DialogUtil.showOkDialog(Login.this, R.string.please_check_your_internet_connection, null);
             }
         });
         AppController.getInstance().addToRequestQueue(jsObjectRequestUpdateUser);
