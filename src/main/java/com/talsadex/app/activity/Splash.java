@@ -31,6 +31,8 @@ public class Splash extends AppCompatActivity implements Runnable{
 
     @Override
     public void run() {
+        // Back during the splash has finished it, so nothing opens then.
+        if (isFinishing()) return;
         // An id above zero opens Home; anything else opens Login.
         startActivity(new Intent(this, new Me(this).getId() > 0? Home.class : Login.class));
         finish();
