@@ -187,7 +187,8 @@ public class MatchTest extends AppTest {
         assertTrue(stored.isLive());
         // the side batting first goes out as team1, whose name the lists and detail tabs give the first innings
         assertEquals("Jalore Lions", text(row(viewerList(home()), 2), R.id.txt_team1));
-        assertEquals("Jalore Lions", text(page(detail(stored), Fragment_Score_Card.class), R.id.txt_team1));
+        View card = page(detail(stored), Fragment_Score_Card.class);
+        await(() -> text(card, R.id.txt_team1).equals("Jalore Lions")); // once the score board has arrived
     }
 
     @Test
