@@ -80,7 +80,7 @@ public class Fragment_Commentary extends Fragment implements MatchDetail.OnMatch
         txt_team2.setText(bowling_team.getName());
         if (match.getTeam1_score() > 0 && match.getTeam2_score() > 0) {
             // The overs left are counted in balls, so 4.2 is left of 5 overs after 0.4.
-            int balls_left = match.getTotalOvers() * 6 - ((int) match.getTeam2_overs() * 6 + Math.round(match.getTeam2_overs() * 10) % 10);
+            int balls_left = match.getTeam2BallsLeft();
             txt_match_status.setText(String.format(Locale.ENGLISH, "%s required %d runs in %d.%d", match.getTeam2().getName(), match.getTeam1_score() - match.getTeam2_score(), balls_left / 6, balls_left % 6));
             txt_team2_score.setText(String.format(Locale.ENGLISH, "%d/%d", this.match.getTeam2_score(), match.getTeam2_wickets()));
         } else if (match.getTeam1_score() > 0) {

@@ -150,7 +150,7 @@ public class Fragment_Score_Card extends Fragment implements View.OnClickListene
             if (secondInning != null && secondInning.hasScores()) {
                 // Runs are a plain difference and the overs left are counted in balls. For example,
                 // 150 against 90 with 12.4 of 20 overs bowled shows "required 60 runs in 7.2".
-                int balls_left = match.getTotalOvers() * 6 - ((int) match.getTeam2_overs() * 6 + Math.round(match.getTeam2_overs() * 10) % 10);
+                int balls_left = match.getTeam2BallsLeft();
                 txt_match_status.setText(String.format(Locale.ENGLISH, "%s required %d runs in %d.%d", match.getTeam2().getName(), (match.getTeam1_score() - match.getTeam2_score()), balls_left / 6, balls_left % 6));
 
                 lst_inning2_batting.setAdapter(new Adapter_Player_Score(context, secondInning.getBattingPlayers()));

@@ -215,6 +215,14 @@ public class Match implements Parcelable {
     }
 
     /**
+     * The second innings' balls still to bowl. team2_overs is in over.ball form, so 0.4 of 5 overs
+     * leaves 26 balls.
+     */
+    public int getTeam2BallsLeft() {
+        return total_overs * 6 - ((int) team2_overs * 6 + Math.round(team2_overs * 10) % 10);
+    }
+
+    /**
      * over counts the overs finished before the current one and ball the legal balls of the
      * current over, as AddScore counts them. Over 19 with ball 6 uses up a 20 over innings.
      */
