@@ -57,7 +57,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 14, 15, 16, 18, 19 (matches, toss, match detail, score notifications) and their rules. */
+/** Matches, the toss, match detail and score notifications, and their rules. */
 public class MatchTest extends AppTest {
 
     /** The stored match as the app reads it (Master.getMatch). */

@@ -42,7 +42,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: scoring in AddScore, started with the "match" extra as TossSelection and Adapter_Admin_Match start it. */
+/** Scoring in AddScore, started with the "match" extra as TossSelection and Adapter_Admin_Match start it. */
 public class AddScoreTest extends AppTest {
     private AddScore a;
 

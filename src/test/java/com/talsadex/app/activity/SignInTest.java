@@ -57,7 +57,7 @@ import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-5 and 11 (launch, phone sign-in, confirmation, profile, photo pick, user profile) and Me/User rules. */
+/** Launch, phone sign-in, confirmation, profile, photo pick and user profile, and the Me/User rules. */
 public class SignInTest extends AppTest {
 
     /** Me caches its user in a static field, which outlives a test's preferences. */

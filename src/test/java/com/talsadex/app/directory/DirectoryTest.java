@@ -64,7 +64,7 @@ import stubserver.Backend;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10 (Contact), 12 (Print, PDFWriter) and 13 (ContactUpdateJob), and the rules they rest on. */
+/** Contact, Print with PDFWriter, and ContactUpdateJob, and the rules they rest on. */
 public class DirectoryTest extends AppTest {
 
     /** Records what the WebView is asked to post (Robolectric's WebView keeps no record of postUrl). */

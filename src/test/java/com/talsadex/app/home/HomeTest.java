@@ -50,7 +50,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6-9 and 20-23: Home, its drawer and the screens it hosts. */
+/** Home, its drawer and the screens it hosts. */
 @Config(qualifiers = "h2000dp")
 public class HomeTest extends AppTest {
     static final Gson GSON = new Gson();
