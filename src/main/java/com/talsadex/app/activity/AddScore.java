@@ -115,9 +115,9 @@ public class AddScore extends AppCompatActivity implements View.OnClickListener,
 
     private void resetScore() {
         scores = new ArrayList<>();
-        // score appears twice in the chain. Every counter, including over, ends at zero and the
+        // Every counter, including over, ends at zero and the
         // recorded balls are dropped. A pending over change is dropped too.
-        over = extra_ball = total_extra_ball = extra_run = total_extra_run = wicket = total_wicket = score = total_score = ball = total_ball = score = 0;
+        over = extra_ball = total_extra_ball = extra_run = total_extra_run = wicket = total_wicket = score = total_score = ball = total_ball = 0;
         isOverChange = false;
     }
 
