@@ -313,7 +313,7 @@ public class AddScore extends AppCompatActivity implements View.OnClickListener,
     }
 
     // Score types: 0 normal, 1 wide, 2 no ball, 3 bye, 4 leg bye, 5 dismissal
-    private void addScore(int score, int type, Player players, Player wicket_taker, String note) {
+    private void addScore(int score, int type, Player out_player, Player wicket_taker, String note) {
         // The over counter moves on at the first delivery after the sixth legal ball, not at the
         // sixth ball itself.
         if (isOverChange) {
@@ -367,7 +367,7 @@ public class AddScore extends AppCompatActivity implements View.OnClickListener,
         }
 
         score_obj.setWicketTaker(wicket_taker);
-        score_obj.setOutPlayer(players);
+        score_obj.setOutPlayer(out_player);
 
         score_obj.updatePlayerScore();
 
