@@ -46,8 +46,8 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         setContentView(R.layout.activity_main);
 
         logUser();
-        appBarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
-        title = (TextView) findViewById(R.id.title);
+        appBarLayout = findViewById(R.id.appBarLayout);
+        title = findViewById(R.id.title);
 
         setDrawer();
         setData();
@@ -67,31 +67,31 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
     }
 
     private void setDrawer() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
         drawer.closeDrawer(GravityCompat.START);
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         addFragment(new Fragment_Home(), false);
 
         View headerview = navigationView.getHeaderView(0);
-        txt_name = (TextView) headerview.findViewById(R.id.txt_name);
-        txt_phone_number = (TextView) headerview.findViewById(R.id.txt_phone_number);
-        imageView = (RoundedImageView) headerview.findViewById(R.id.imageView);
+        txt_name = headerview.findViewById(R.id.txt_name);
+        txt_phone_number = headerview.findViewById(R.id.txt_phone_number);
+        imageView = headerview.findViewById(R.id.imageView);
         headerview.setOnClickListener(this);
         navigationView.getMenu().setGroupVisible(R.id.nav_admin, false);
     }
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else if (onBackPressListener == null || onBackPressListener.onBackPressed()) {

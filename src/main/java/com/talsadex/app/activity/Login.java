@@ -125,24 +125,24 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
     }
 
     private void mapping() {
-        edt_code = (EditText) findViewById(R.id.edt_code);
-        edt_phone_number = (EditText) findViewById(R.id.edt_phone_number);
-        txt_change_phone_number = (TextView) findViewById(R.id.txt_change_phone_number);
-        txt_send_verification_label = (TextView) findViewById(R.id.txt_send_verification_label);
+        edt_code = findViewById(R.id.edt_code);
+        edt_phone_number = findViewById(R.id.edt_phone_number);
+        txt_change_phone_number = findViewById(R.id.txt_change_phone_number);
+        txt_send_verification_label = findViewById(R.id.txt_send_verification_label);
 
-        layout_number = (LinearLayout) findViewById(R.id.layout_number);
-        layout_verification = (LinearLayout) findViewById(R.id.layout_verification);
+        layout_number = findViewById(R.id.layout_number);
+        layout_verification = findViewById(R.id.layout_verification);
         layout_verification.setVisibility(View.GONE);
 
-        btn_send = (Button) findViewById(R.id.btn_send);
+        btn_send = findViewById(R.id.btn_send);
         btn_send.setOnClickListener(this);
 
-        edt_phone_number = (EditText) findViewById(R.id.edt_phone_number);
-        edt_code = (EditText) findViewById(R.id.edt_code);
-        btn_verify = (Button) findViewById(R.id.btn_verify);
-        txt_time_limit = (TextView) findViewById(R.id.txt_time_limit);
-        txt_resend_code = (TextView) findViewById(R.id.txt_resend_code);
-        btn_skip = (Button) findViewById(R.id.btn_skip);
+        edt_phone_number = findViewById(R.id.edt_phone_number);
+        edt_code = findViewById(R.id.edt_code);
+        btn_verify = findViewById(R.id.btn_verify);
+        txt_time_limit = findViewById(R.id.txt_time_limit);
+        txt_resend_code = findViewById(R.id.txt_resend_code);
+        btn_skip = findViewById(R.id.btn_skip);
         btn_skip.setOnClickListener(this);
 
         txt_resend_code.setOnClickListener(this);

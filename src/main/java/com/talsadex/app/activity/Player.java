@@ -102,7 +102,7 @@ public class Player extends AppCompatActivity implements View.OnClickListener,
         progressBar.setVisibility(View.VISIBLE);
         simpleExoPlayerView.setVisibility(View.VISIBLE);
         // The view is looked up again here, not taken from the field set in mapping.
-        simpleExoPlayerView = (PlayerView) findViewById(R.id.simpleExoPlayerView);
+        simpleExoPlayerView = findViewById(R.id.simpleExoPlayerView);
         simpleExoPlayerView.setUseController(true);
         simpleExoPlayerView.requestFocus();
 
