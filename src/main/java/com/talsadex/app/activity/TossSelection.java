@@ -109,7 +109,7 @@ public class TossSelection extends AppCompatActivity implements View.OnClickList
             actionBar.setDisplayShowHomeEnabled(true);
         }
 
-        ((TossSelection)this).setTitle("Toss Details");
+        setTitle("Toss Details");
 
         // The toolbar's up arrow acts like the back button.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
