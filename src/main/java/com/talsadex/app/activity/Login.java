@@ -263,7 +263,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                             }
                         });
                     } else {
-                        startActivityForResult(new Intent(Login.this, Confirmation.class).putParcelableArrayListExtra("users", users), 101);
+                        startActivityForResult(new Intent(Login.this, Confirmation.class).putParcelableArrayListExtra("users", users), Confirmation.REQUEST_USER_CONFIRMATION);
                     }
 
                     hideProgressBar();
@@ -344,7 +344,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode){
-                case 101:{
+                case Confirmation.REQUEST_USER_CONFIRMATION:{
                     startActivity(new Intent(this, Home.class));
                     finish();
                     break;
