@@ -73,7 +73,7 @@ public class Confirmation extends AppCompatActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.btn_yes:
                 new Me(this).setUser(getCurrent());
-                startActivityForResult(new Intent(this, EditProfile.class), 103);
+                startActivityForResult(new Intent(this, EditProfile.class), EditProfile.REQUEST_CODE_USER);
                 break;
             case R.id.btn_no:
                 // Once every candidate is rejected, a new profile starts that keeps only the
@@ -82,7 +82,7 @@ public class Confirmation extends AppCompatActivity implements View.OnClickListe
                     User user = new User();
                     user.setMobile(getCurrent().getMobile());
                     user.setOffice(getCurrent().getOffice());
-                    startActivityForResult(new Intent(this, EditProfile.class).putExtra("user", user), 103);
+                    startActivityForResult(new Intent(this, EditProfile.class).putExtra("user", user), EditProfile.REQUEST_CODE_USER);
                 }else {
                     AnimationUtil.shake(this, findViewById(R.id.layout_message));
                     // Shows the next candidate after 500 ms, so the shake plays on the old name
@@ -104,7 +104,7 @@ public class Confirmation extends AppCompatActivity implements View.OnClickListe
 
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 103:
+                case EditProfile.REQUEST_CODE_USER:
                     setResult(RESULT_OK);
                     finish();
                     break;

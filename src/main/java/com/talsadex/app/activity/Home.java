@@ -168,7 +168,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 103: {
+                case EditProfile.REQUEST_CODE_USER: {
                     setData();
                 }
             }
@@ -203,7 +203,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
     public void onClick(View v) {
         Me me = new Me(this);
         if (me.getId() > 0) {
-            startActivityForResult(new Intent(this, EditProfile.class), 103);
+            startActivityForResult(new Intent(this, EditProfile.class), EditProfile.REQUEST_CODE_USER);
         } else {
             startActivity(new Intent(this, Login.class));
         }

@@ -258,7 +258,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                                 if (confirmed) {
                                     User user = new User();
                                     user.setMobile(edt_phone_number.getText().toString().trim());
-                                    startActivityForResult(new Intent(Login.this, EditProfile.class).putExtra("user", user), 103);
+                                    startActivityForResult(new Intent(Login.this, EditProfile.class).putExtra("user", user), EditProfile.REQUEST_CODE_USER);
                                 }
                             }
                         });
@@ -349,7 +349,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                     finish();
                     break;
                 }
-                case 103:{
+                case EditProfile.REQUEST_CODE_USER:{
                     startActivity(new Intent(this, Home.class));
                     finish();
                     break;
