@@ -71,12 +71,12 @@ public class PDFWriter extends AppCompatActivity {
         webView.postUrl(url, postData.getBytes());
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void createWebPrintJob(WebView webView) {
 
         // PrintManager and createPrintDocumentAdapter exist only from API 19, so older devices get
         // a message and no job.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             Toast.makeText(PDFWriter.this, "Print functionality is not available below 4.4 OS. You can generate a printable pdf file from others phone.", Toast.LENGTH_LONG).show();
             return;
         }

@@ -83,7 +83,7 @@ public class Print extends AppCompatActivity implements TextWatcher, View.OnClic
     }
 
     private void checkPrintFunctionalityAvailable() {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             Toast.makeText(this, R.string.print_functionality_not_available, Toast.LENGTH_LONG).show();
             return;
         }
