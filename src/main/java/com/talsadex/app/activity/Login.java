@@ -235,7 +235,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
         params.put("start", "" + 0);
         params.put("size", "" + 100);
 
-        RequestJson jsObjectRequestUpdateUser = new RequestJson(Request.Method.POST, WS.USER_V2, params, new Response.Listener<JSONObject>() {
+        RequestJson checkNumberRequest = new RequestJson(Request.Method.POST, WS.USER_V2, params, new Response.Listener<JSONObject>() {
 
             ArrayList<User> users = null;
 
@@ -276,7 +276,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                 DialogUtil.showOkDialog(Login.this, R.string.please_check_your_internet_connection, null);
             }
         });
-        AppController.getInstance().addToRequestQueue(jsObjectRequestUpdateUser);
+        AppController.getInstance().addToRequestQueue(checkNumberRequest);
     }
 
     private void startTimer() {
