@@ -115,7 +115,7 @@ public class AdapterCity extends BaseAdapter {
 
         ViewHolder(View view) {
             super(view);
-            txt_city_name = (TextView) view.findViewById(R.id.txt_name);
+            txt_city_name = view.findViewById(R.id.txt_name);
 
         }
     }

@@ -154,7 +154,7 @@ public class AdapterExpandableCity extends BaseExpandableListAdapter {
 
         ViewHolder(View view) {
             super(view);
-            txt_name = (TextView) view.findViewById(R.id.txt_name);
+            txt_name = view.findViewById(R.id.txt_name);
         }
     }
 

@@ -81,7 +81,7 @@ public class AdapterPlayer extends BaseAdapter {
         TextView txt_player_name;
 
         private ViewHolder(View view) {
-            txt_player_name = (TextView) view.findViewById(R.id.txt_player_name);
+            txt_player_name = view.findViewById(R.id.txt_player_name);
         }
     }
 

@@ -85,17 +85,17 @@ public class Adapter_Admin_Match extends RecyclerView.Adapter<Adapter_Admin_Matc
 
     ViewHolder(View view) {
       super(view);
-      txt_match_location = (TextView) view.findViewById(R.id.txt_match_location);
-      txt_team1 = (TextView) view.findViewById(R.id.txt_team1);
-      txt_team2 = (TextView) view.findViewById(R.id.txt_team2);
-      img_drawable = (TextView) view.findViewById(R.id.img_drawable);
-      txt_match_result = (TextView) view.findViewById(R.id.txt_match_result);
-      txt_match_date = (TextView) view.findViewById(R.id.txt_match_date);
-      btn_add_score = (Button) view.findViewById(R.id.btn_add_score);
-      btn_update_status = (Button) view.findViewById(R.id.btn_update_status);
-      txt_match_status = (TextView) view.findViewById(R.id.txt_match_status);
-      txt_team1_score = (TextView) view.findViewById(R.id.txt_team1_score);
-      txt_team2_score = (TextView) view.findViewById(R.id.txt_team2_score);
+      txt_match_location = view.findViewById(R.id.txt_match_location);
+      txt_team1 = view.findViewById(R.id.txt_team1);
+      txt_team2 = view.findViewById(R.id.txt_team2);
+      img_drawable = view.findViewById(R.id.img_drawable);
+      txt_match_result = view.findViewById(R.id.txt_match_result);
+      txt_match_date = view.findViewById(R.id.txt_match_date);
+      btn_add_score = view.findViewById(R.id.btn_add_score);
+      btn_update_status = view.findViewById(R.id.btn_update_status);
+      txt_match_status = view.findViewById(R.id.txt_match_status);
+      txt_team1_score = view.findViewById(R.id.txt_team1_score);
+      txt_team2_score = view.findViewById(R.id.txt_team2_score);
     }
 
     /**
