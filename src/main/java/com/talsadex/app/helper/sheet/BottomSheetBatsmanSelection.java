@@ -117,10 +117,9 @@ public class BottomSheetBatsmanSelection extends BottomSheetDialogFragment imple
     @Override
     public void onPause() {
         super.onPause();
-        // 3 is STATE_EXPANDED and 5 is STATE_HIDDEN; only an expanded sheet is hidden and
-        // dismissed.
-        if (this.bottomSheetBehavior != null && this.bottomSheetBehavior.getState() == 3) {
-            this.bottomSheetBehavior.setState(5);
+        // Only an expanded sheet is hidden and dismissed.
+        if (this.bottomSheetBehavior != null && this.bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            this.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             dismiss();
         }
     }

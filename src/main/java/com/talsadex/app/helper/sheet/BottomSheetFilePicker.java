@@ -284,11 +284,9 @@ public class BottomSheetFilePicker extends BottomSheetDialogFragment implements 
     }
 
     public boolean hideBottomSheet() {
-        BottomSheetBehavior bottomSheetBehavior = this.bottomSheetBehavior;
-        // 3 is STATE_EXPANDED and 5 is STATE_HIDDEN; only an expanded sheet is hidden and
-        // dismissed, and any other state returns false.
-        if (bottomSheetBehavior != null && bottomSheetBehavior.getState() == 3) {
-            this.bottomSheetBehavior.setState(5);
+        // Only an expanded sheet is hidden and dismissed; any other state returns false.
+        if (this.bottomSheetBehavior != null && this.bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            this.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             dismiss();
             return true;
         }
