@@ -2,7 +2,6 @@ package com.talsadex.app.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,8 +69,6 @@ public class Adapter_Match_List extends RecyclerView.Adapter<Adapter_Match_List.
 
         void bind(final Match match) {
             txt_match_date.setText(match.getFormattedStartTime());
-            match.getBattingTeam();
-            match.getBowlingTeam();
             txt_team1.setText(match.getTeam1().getName());
             txt_team2.setText(match.getTeam2().getName());
 
@@ -121,10 +118,8 @@ public class Adapter_Match_List extends RecyclerView.Adapter<Adapter_Match_List.
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, MatchDetail.class);
-                    // Match must implement Parcelable, or this cast throws when the row is tapped.
-                    // The cast also selects the Parcelable overload of putExtra. The position is
-                    // read when the tap happens.
-                    intent.putExtra("match", (Parcelable) matches.get(getAdapterPosition()));
+                    // The position is read when the tap happens.
+                    intent.putExtra("match", matches.get(getAdapterPosition()));
                     context.startActivity(intent);
                 }
             });
