@@ -61,9 +61,9 @@ public class Adapter_Over_Wise_Score extends BaseAdapter {
         // as well as its kind.
         viewHolder.txt_score.setBackgroundResource(ScoreBean.getScoreDrawable(score.getType(), score.getScore()));
         viewHolder.txt_extra_type.setText(ScoreBean.getTypeValue(score.getType()));
-        // Type 0 hides the label with INVISIBLE, not GONE, so the cell keeps its space and cells
+        // Type SCORE hides the label with INVISIBLE, not GONE, so the cell keeps its space and cells
         // stay aligned.
-        viewHolder.txt_extra_type.setVisibility(score.getType() == 0 ? View.INVISIBLE : View.VISIBLE);
+        viewHolder.txt_extra_type.setVisibility(score.getType() == Score.SCORE ? View.INVISIBLE : View.VISIBLE);
         return convertView;
     }
 

@@ -74,8 +74,8 @@ public class Adapter_Player_Selection_Grid extends BaseAdapter {
         // Visibility is set on every bind because a recycled row may still show the check mark
         // from another position.
         holder.ic_checked.setVisibility(selected_position == position ? View.VISIBLE : View.GONE);
-        // type 3 uses the alternate player icon
-        holder.iv_player.setImageResource(type == 3 ? R.drawable.ic_player2 : R.drawable.ic_player);
+        // a bowler selection uses the alternate player icon
+        holder.iv_player.setImageResource(type == Player.PLAYER_BOWLER ? R.drawable.ic_player2 : R.drawable.ic_player);
 
         // The current player and players who are out are locked. Their listener is cleared because
         // a recycled view may still carry one from an unlocked row.

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.talsadex.app.R;
+import com.talsadex.app.model.Score;
 import com.talsadex.app.model.ScoreBean;
 
 import java.util.ArrayList;
@@ -68,8 +69,8 @@ public class Adapter_Score_Per_Over extends BaseAdapter {
 
         // The text is set even when hidden, so a recycled row never keeps a stale label.
         holder.txt_extra_type.setText(ScoreBean.getTypeValue(item.getType()));
-        // type 0 has no extra to show
-        holder.txt_extra_type.setVisibility(item.getType() == 0 ? View.INVISIBLE : View.VISIBLE);
+        // type SCORE has no extra to show
+        holder.txt_extra_type.setVisibility(item.getType() == Score.SCORE ? View.INVISIBLE : View.VISIBLE);
 
         return view;
     }
