@@ -127,10 +127,10 @@ public class AdapterExpandableCity extends BaseExpandableListAdapter {
     public void setSelected(City city) {
         if(city == null) return;
         int groupIndex = 0;
-        for (Type types1 : types) {
+        for (Type group : types) {
             int childIndex = 0;
-            for(City city1 : types1.getCities()) {
-                if(city1.getName().equalsIgnoreCase(city.getName())) {
+            for(City child : group.getCities()) {
+                if(child.getName().equalsIgnoreCase(city.getName())) {
                     selected_child_position =   childIndex;
                     selected_group_position =   groupIndex;
                     break;
