@@ -37,6 +37,6 @@ public class Fragment_About_Us extends Fragment {
     }
 
     private void mapping() {
-        txt_message = (TextView) rootView.findViewById(R.id.txt_message);
+        txt_message = rootView.findViewById(R.id.txt_message);
     }
 }

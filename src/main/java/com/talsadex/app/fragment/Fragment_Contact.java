@@ -135,12 +135,12 @@ public class Fragment_Contact extends Fragment implements TextWatcher, View.OnCl
     }
 
     private void mapping() {
-        edt_search = (EditText) rootView.findViewById(R.id.edt_search);
-        recycler_view = (FastScrollRecyclerView) rootView.findViewById(R.id.recycler_view);
-        ic_filter = (ImageView) rootView.findViewById(R.id.ic_filter);
-        txt_filter_count = (TextView) rootView.findViewById(R.id.txt_filter_count);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
-        progNR = (ProgressBar) rootView.findViewById(R.id.progress_bar_search);
+        edt_search = rootView.findViewById(R.id.edt_search);
+        recycler_view = rootView.findViewById(R.id.recycler_view);
+        ic_filter = rootView.findViewById(R.id.ic_filter);
+        txt_filter_count = rootView.findViewById(R.id.txt_filter_count);
+        progressBar = rootView.findViewById(R.id.progressBar);
+        progNR = rootView.findViewById(R.id.progress_bar_search);
         appBarLayout = rootView.findViewById(R.id.appBarLayout);
 
         edt_search.addTextChangedListener(this);

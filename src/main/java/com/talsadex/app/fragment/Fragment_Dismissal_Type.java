@@ -132,15 +132,15 @@ public class Fragment_Dismissal_Type extends DialogFragment implements View.OnCl
     }
 
     private void mapping() {
-        btn_ok = (Button) rootView.findViewById(R.id.btn_ok);
+        btn_ok = rootView.findViewById(R.id.btn_ok);
         btn_ok.setOnClickListener(this);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar);
-        spinner_fielder = (Spinner) rootView.findViewById(R.id.spinner_fielder);
-        spinner_dismissal = (Spinner) rootView.findViewById(R.id.spinner_dismissal);
-        txt_bowler_name = (TextView) rootView.findViewById(R.id.txt_bowler_name);
-        layout_fielder = (LinearLayout) rootView.findViewById(R.id.layout_fielder);
-        layout_select_batsman = (LinearLayout) rootView.findViewById(R.id.layout_select_batsman);
-        spinner_batsman = (Spinner) rootView.findViewById(R.id.spinner_batsman);
+        progressBar = rootView.findViewById(R.id.progress_bar);
+        spinner_fielder = rootView.findViewById(R.id.spinner_fielder);
+        spinner_dismissal = rootView.findViewById(R.id.spinner_dismissal);
+        txt_bowler_name = rootView.findViewById(R.id.txt_bowler_name);
+        layout_fielder = rootView.findViewById(R.id.layout_fielder);
+        layout_select_batsman = rootView.findViewById(R.id.layout_select_batsman);
+        spinner_batsman = rootView.findViewById(R.id.spinner_batsman);
     }
 
     @Override

@@ -38,6 +38,6 @@ public class Fragment_Dummy extends Fragment {
     }
 
     private void mapping() {
-        txt_message = (TextView) rootView.findViewById(R.id.txt_message);
+        txt_message = rootView.findViewById(R.id.txt_message);
     }
 }

@@ -73,8 +73,8 @@ public class Fragment_EventPhotoGallery extends Fragment {
     }
 
     private void mapping() {
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        progressBar = rootView.findViewById(R.id.progressBar);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
     }
 
     private void getBanners(Event event) {

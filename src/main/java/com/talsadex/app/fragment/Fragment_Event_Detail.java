@@ -75,11 +75,11 @@ public class Fragment_Event_Detail extends Fragment {
     }
 
     private void mapping() {
-        iv_event = (ImageView) rootView.findViewById(R.id.iv_event);
-        txt_event_title = (TextView) rootView.findViewById(R.id.txt_event_title);
-        txt_venu = (TextView) rootView.findViewById(R.id.txt_venue);
-        txt_event_date = (TextView) rootView.findViewById(R.id.txt_event_date);
-        txt_event_details = (TextView) rootView.findViewById(R.id.txt_event_details);
+        iv_event = rootView.findViewById(R.id.iv_event);
+        txt_event_title = rootView.findViewById(R.id.txt_event_title);
+        txt_venu = rootView.findViewById(R.id.txt_venue);
+        txt_event_date = rootView.findViewById(R.id.txt_event_date);
+        txt_event_details = rootView.findViewById(R.id.txt_event_details);
     }
 
 }

@@ -106,10 +106,10 @@ public class Fragment_Extra_Run extends DialogFragment implements View.OnClickLi
     }
 
     private void mapping() {
-        txt_default = (TextView) rootView.findViewById(R.id.txt_default);
-        edt_run = (EditText) rootView.findViewById(R.id.edt_run);
-        btn_ok = (Button) rootView.findViewById(R.id.btn_ok);
-        txt_total_extra = (TextView) rootView.findViewById(R.id.txt_total_extra);
+        txt_default = rootView.findViewById(R.id.txt_default);
+        edt_run = rootView.findViewById(R.id.edt_run);
+        btn_ok = rootView.findViewById(R.id.btn_ok);
+        txt_total_extra = rootView.findViewById(R.id.txt_total_extra);
 
         btn_ok.setOnClickListener(this);
         edt_run.addTextChangedListener(this);

@@ -69,9 +69,9 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
     }
 
     private void mapping() {
-        cardView = (CardView) rootView.findViewById(R.id.cardView);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.lst_events);
+        cardView = rootView.findViewById(R.id.cardView);
+        progressBar = rootView.findViewById(R.id.progressBar);
+        recyclerView = rootView.findViewById(R.id.lst_events);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setNestedScrollingEnabled(false);
         // The RecyclerView's own size does not depend on how many items the adapter holds.

@@ -65,8 +65,8 @@ public class Fragment_Match extends Fragment implements Master.ListCallback {
     }
 
     private void mapping() {
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        progressBar = rootView.findViewById(R.id.progressBar);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
     }
 
     @Override

@@ -146,21 +146,21 @@ public class Fragment_Over_Complete extends DialogFragment implements View.OnCli
     }
 
     private void mapping() {
-        btn_ok = (Button) rootView.findViewById(R.id.btn_ok);
+        btn_ok = rootView.findViewById(R.id.btn_ok);
         btn_ok.setOnClickListener(this);
 
-        txt_bowler_name = (TextView) rootView.findViewById(R.id.txt_bowler_name);
-        txt_runs = (TextView) rootView.findViewById(R.id.txt_runs);
-        txt_wickets = (TextView) rootView.findViewById(R.id.txt_wickets);
-        txt_extras = (TextView) rootView.findViewById(R.id.txt_extras);
+        txt_bowler_name = rootView.findViewById(R.id.txt_bowler_name);
+        txt_runs = rootView.findViewById(R.id.txt_runs);
+        txt_wickets = rootView.findViewById(R.id.txt_wickets);
+        txt_extras = rootView.findViewById(R.id.txt_extras);
 
-        txt_team_name = (TextView) rootView.findViewById(R.id.txt_team_name);
-        txt_score = (TextView) rootView.findViewById(R.id.txt_score);
+        txt_team_name = rootView.findViewById(R.id.txt_team_name);
+        txt_score = rootView.findViewById(R.id.txt_score);
 
-        txt_striker = (TextView) rootView.findViewById(R.id.txt_batting_player1);
-        txt_player_1_score = (TextView) rootView.findViewById(R.id.txt_player_1_score);
-        txt_non_striker = (TextView) rootView.findViewById(R.id.txt_batting_player2);
-        txt_player_2_score = (TextView) rootView.findViewById(R.id.txt_player_2_score);
+        txt_striker = rootView.findViewById(R.id.txt_batting_player1);
+        txt_player_1_score = rootView.findViewById(R.id.txt_player_1_score);
+        txt_non_striker = rootView.findViewById(R.id.txt_batting_player2);
+        txt_player_2_score = rootView.findViewById(R.id.txt_player_2_score);
     }
 
     @Override

@@ -67,8 +67,8 @@ public class Fragment_Photo_Pager extends Fragment implements ViewPager.OnPageCh
     }
 
     private void mapping() {
-        txt_count = (TextView) rootView.findViewById(R.id.txt_count);
-        viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
+        txt_count = rootView.findViewById(R.id.txt_count);
+        viewPager = rootView.findViewById(R.id.viewPager);
         viewPager.addOnPageChangeListener(this);
     }
 

@@ -49,8 +49,8 @@ public class Fragment_Quote extends Fragment implements View.OnClickListener {
     }
 
     private void mapping() {
-        txt_message = (TextView) rootView.findViewById(R.id.txt_message);
-        relative_layout = (RelativeLayout) rootView.findViewById(R.id.relative_layout);
+        txt_message = rootView.findViewById(R.id.txt_message);
+        relative_layout = rootView.findViewById(R.id.relative_layout);
         // The click listener must be attached before the first-quote click in onCreateView, or
         // that click would do nothing.
         relative_layout.setOnClickListener(this);
