@@ -72,30 +72,30 @@ public class Fragment_Match_Score extends Fragment implements View.OnClickListen
     }
 
     private void idMapping() {
-        txt_batting_team = (TextView) rootView.findViewById(R.id.txt_batting_team);
-        txt_batting_score = (TextView) rootView.findViewById(R.id.txt_batting_score);
-        txt_over = (TextView) rootView.findViewById(R.id.txt_over);
-        txt_toss_details = (TextView) rootView.findViewById(R.id.txt_toss_detail);
-        txt_batting_player1 = (TextView) rootView.findViewById(R.id.txt_batting_player1);
-        txt_batting_player2 = (TextView) rootView.findViewById(R.id.txt_batting_player2);
-        txt_bowler_player = (TextView) rootView.findViewById(R.id.txt_bowler_player);
-        txt_batting_player_1_ball_faced = (TextView) rootView.findViewById(R.id.txt_batting_player_1_ball_faced);
-        txt_batting_player_2_ball_faced = (TextView) rootView.findViewById(R.id.txt_batting_player_2_ball_faced);
-        lst_balls = (HListView) rootView.findViewById(R.id.lst_balls);
-        btn_score_0 = (Button) rootView.findViewById(R.id.btn_score_0);
-        btn_score_1 = (Button) rootView.findViewById(R.id.btn_score_1);
-        btn_score_2 = (Button) rootView.findViewById(R.id.btn_score_2);
-        btn_score_3 = (Button) rootView.findViewById(R.id.btn_score_3);
-        btn_score_4 = (Button) rootView.findViewById(R.id.btn_score_4);
-        btn_score_6 = (Button) rootView.findViewById(R.id.btn_score_6);
-        btn_score_undo = (Button) rootView.findViewById(R.id.btn_score_undo);
-        btn_out = (Button) rootView.findViewById(R.id.btn_out);
-        btn_extra_wd = (Button) rootView.findViewById(R.id.btn_extra_wd);
-        btn_extra_nb = (Button) rootView.findViewById(R.id.btn_extra_nb);
-        btn_extra_bye = (Button) rootView.findViewById(R.id.btn_extra_bye);
-        btn_extra_lb = (Button) rootView.findViewById(R.id.btn_extra_lb);
-        img_view2=(ImageView) rootView.findViewById(R.id.img_view2);
-        img_view=(ImageView) rootView.findViewById(R.id.img_view);
+        txt_batting_team = rootView.findViewById(R.id.txt_batting_team);
+        txt_batting_score = rootView.findViewById(R.id.txt_batting_score);
+        txt_over = rootView.findViewById(R.id.txt_over);
+        txt_toss_details = rootView.findViewById(R.id.txt_toss_detail);
+        txt_batting_player1 = rootView.findViewById(R.id.txt_batting_player1);
+        txt_batting_player2 = rootView.findViewById(R.id.txt_batting_player2);
+        txt_bowler_player = rootView.findViewById(R.id.txt_bowler_player);
+        txt_batting_player_1_ball_faced = rootView.findViewById(R.id.txt_batting_player_1_ball_faced);
+        txt_batting_player_2_ball_faced = rootView.findViewById(R.id.txt_batting_player_2_ball_faced);
+        lst_balls = rootView.findViewById(R.id.lst_balls);
+        btn_score_0 = rootView.findViewById(R.id.btn_score_0);
+        btn_score_1 = rootView.findViewById(R.id.btn_score_1);
+        btn_score_2 = rootView.findViewById(R.id.btn_score_2);
+        btn_score_3 = rootView.findViewById(R.id.btn_score_3);
+        btn_score_4 = rootView.findViewById(R.id.btn_score_4);
+        btn_score_6 = rootView.findViewById(R.id.btn_score_6);
+        btn_score_undo = rootView.findViewById(R.id.btn_score_undo);
+        btn_out = rootView.findViewById(R.id.btn_out);
+        btn_extra_wd = rootView.findViewById(R.id.btn_extra_wd);
+        btn_extra_nb = rootView.findViewById(R.id.btn_extra_nb);
+        btn_extra_bye = rootView.findViewById(R.id.btn_extra_bye);
+        btn_extra_lb = rootView.findViewById(R.id.btn_extra_lb);
+        img_view2=rootView.findViewById(R.id.img_view2);
+        img_view=rootView.findViewById(R.id.img_view);
     }
 
     private void setOnClick() {
