@@ -66,7 +66,7 @@ public class Fragment_Contact extends Fragment implements TextWatcher, View.OnCl
     FastScrollRecyclerView recycler_view;
     ImageView ic_filter;
     TextView txt_filter_count;
-    ProgressBar progNR, progressBar;
+    ProgressBar progress_bar_search, progressBar;
     Adapter_Contact adapater;
     Box<User> userBox;
     City city, marudhar;
@@ -98,7 +98,7 @@ public class Fragment_Contact extends Fragment implements TextWatcher, View.OnCl
 
     private void fetchContacts() {
         if (recycler_view.getChildCount() > 0) {
-            progNR.setVisibility(View.VISIBLE);
+            progress_bar_search.setVisibility(View.VISIBLE);
         } else progressBar.setVisibility(View.VISIBLE);
 
         LocalBroadcastManager.getInstance(context).registerReceiver(syncReceiver = new SyncReceiver(), new IntentFilter(ContactUpdateJob.CONTACT_SYNC_BROADCAST_ACTION));
@@ -140,7 +140,7 @@ public class Fragment_Contact extends Fragment implements TextWatcher, View.OnCl
         ic_filter = rootView.findViewById(R.id.ic_filter);
         txt_filter_count = rootView.findViewById(R.id.txt_filter_count);
         progressBar = rootView.findViewById(R.id.progressBar);
-        progNR = rootView.findViewById(R.id.progress_bar_search);
+        progress_bar_search = rootView.findViewById(R.id.progress_bar_search);
         appBarLayout = rootView.findViewById(R.id.appBarLayout);
 
         edt_search.addTextChangedListener(this);
@@ -184,7 +184,7 @@ public class Fragment_Contact extends Fragment implements TextWatcher, View.OnCl
     private void getUsers(String keyword) {
         AppController.getInstance().cancelAllPendingRequests();
         if (recycler_view.getChildCount() > 0) {
-            progNR.setVisibility(View.VISIBLE);
+            progress_bar_search.setVisibility(View.VISIBLE);
         } else progressBar.setVisibility(View.VISIBLE);
 
         final Map<String, String> param = new HashMap<>();
@@ -205,14 +205,14 @@ public class Fragment_Contact extends Fragment implements TextWatcher, View.OnCl
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } finally {
-                    progNR.setVisibility(View.GONE);
+                    progress_bar_search.setVisibility(View.GONE);
                     progressBar.setVisibility(View.GONE);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                progNR.setVisibility(View.GONE);
+                progress_bar_search.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
             }
         }) {
@@ -291,18 +291,18 @@ public class Fragment_Contact extends Fragment implements TextWatcher, View.OnCl
         recycler_view.setAdapter(adapater);
 
         progressBar.setVisibility(View.GONE);
-        progNR.setVisibility(View.GONE);
+        progress_bar_search.setVisibility(View.GONE);
     }
 
     @Override
     public void onError(Throwable e) {
-        progNR.setVisibility(View.GONE);
+        progress_bar_search.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
     }
 
     @Override
     public void onComplete() {
-        progNR.setVisibility(View.GONE);
+        progress_bar_search.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
     }
 }
