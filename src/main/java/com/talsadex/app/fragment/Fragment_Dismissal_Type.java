@@ -146,12 +146,12 @@ public class Fragment_Dismissal_Type extends DialogFragment implements View.OnCl
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.btn_ok) {
-            Player player_out = null;
+            Player fielder = null;
             if (playerOutListener != null) {
                 if (layout_fielder.getVisibility() == View.VISIBLE) {
-                    player_out = (Player) spinner_fielder.getSelectedItem();
+                    fielder = (Player) spinner_fielder.getSelectedItem();
                 }
-                playerOutListener.onPlayerOut(out_player, player_out, ((OUT) spinner_dismissal.getSelectedItem()).getName());
+                playerOutListener.onPlayerOut(out_player, fielder, ((OUT) spinner_dismissal.getSelectedItem()).getName());
             }
             dismiss();
         }
