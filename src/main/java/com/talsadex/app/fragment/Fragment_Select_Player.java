@@ -151,15 +151,15 @@ public class Fragment_Select_Player extends DialogFragment implements View.OnCli
     }
 
     @Override
-    public <T> void response(String type, List<T> list) {
+    public <T> void response(String url, List<T> list) {
         // Unchecked cast, so the list must hold Player objects.
         ArrayList<Player> players = (ArrayList<Player>) list;
         // the request URL tells which team the player list belongs to
         String batting_team_url = WS.PLAYERS + match.getBattingTeam().getId();
 
-        // type is compared case-insensitively with each team's request URL. A list matching
+        // url is compared case-insensitively with each team's request URL. A list matching
         // neither team is ignored.
-        if (type.equalsIgnoreCase(batting_team_url)) {
+        if (url.equalsIgnoreCase(batting_team_url)) {
             spn_striker.setAdapter(new AdapterPlayer(context, players));
             spn_non_striker.setAdapter(new AdapterPlayer(context, players));
             // The non-striker defaults to the second player so the two batting spinners don't
@@ -168,7 +168,7 @@ public class Fragment_Select_Player extends DialogFragment implements View.OnCli
                 spn_non_striker.setSelection(1);
             progress_bar_non_striker.setVisibility(View.GONE);
             progress_bar_striker.setVisibility(View.GONE);
-        } else if (type.equalsIgnoreCase(WS.PLAYERS + match.getBowlingTeam().getId())) {
+        } else if (url.equalsIgnoreCase(WS.PLAYERS + match.getBowlingTeam().getId())) {
             spn_baller.setAdapter(new AdapterPlayer(context, players));
             progress_bar_bowler.setVisibility(View.GONE);
         }
