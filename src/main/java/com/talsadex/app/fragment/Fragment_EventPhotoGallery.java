@@ -63,10 +63,10 @@ public class Fragment_EventPhotoGallery extends Fragment {
 
     private void setData(ArrayList<Banner> adds) {
         if (adds != null && adds.size() > 0) {
-            Banner event = adds.get(0);
+            Banner banner = adds.get(0);
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-            mAdapter = new Adapter_Event_Photos(context, event.getMedias());
+            mAdapter = new Adapter_Event_Photos(context, banner.getMedias());
             recyclerView.setAdapter(mAdapter);
             recyclerView.setVisibility(View.VISIBLE);
         }
