@@ -75,7 +75,6 @@ public class Fragment_Match extends Fragment implements Master.ListCallback {
         matches = (ArrayList<Match>) list;
         if (url.equalsIgnoreCase(WS.MATCHES)) {
             progressBar.setVisibility(View.GONE);
-            matches = (ArrayList<Match>) list;
             Adapter_Match_List adapter = new Adapter_Match_List(context, matches);
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             recyclerView.setAdapter(adapter);
