@@ -38,7 +38,6 @@ public class PlayerOld implements Parcelable {
         this.batting_score = score;
         this.balls_face = player_ball_face;
         this.is_out = is_out;
-        this.player_team_role = player_team_role;
         this.isOnCrease = isOnCrease;
         this.is_strike = strike_on;
     }
