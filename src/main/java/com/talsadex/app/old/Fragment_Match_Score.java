@@ -44,7 +44,7 @@ public class Fragment_Match_Score extends Fragment implements View.OnClickListen
     HListView lst_balls;
     ArrayList<Score> scores;
     Team batting_team, bowling_team;
-    MatchOld matches;
+    MatchOld match;
     Map<Integer, ArrayList<Score>> overmap;
     Adapter_Over_Wise_Score adapter_overScore;
     Context context;
@@ -64,7 +64,7 @@ public class Fragment_Match_Score extends Fragment implements View.OnClickListen
             setOnClick();
             // With no arguments, match is never set, so the team and over details stay empty.
             if(getArguments()!=null){
-                matches = getArguments().getParcelable("match");
+                match = getArguments().getParcelable("match");
                 setDetails();
             }
         }
@@ -119,24 +119,24 @@ public class Fragment_Match_Score extends Fragment implements View.OnClickListen
     }
 
     private void setDetails() {
-        if(matches!=null){
+        if(match!=null){
             // Teams are chosen only for innings 1. The toss winner, matched by team ID, always
             // bats first.
-            if(matches.getMatch_innings() == 1){
-                if(matches.getToss_win_team_id() == matches.getTeam1().getTeam_id()){
-                    txt_toss_details.setText(matches.getTeam1().getTeam_name() + " won the toss and elected to bat first");
-                    batting_team=matches.getTeam1();
-                    bowling_team=matches.getTeam2();
+            if(match.getMatch_innings() == 1){
+                if(match.getToss_win_team_id() == match.getTeam1().getTeam_id()){
+                    txt_toss_details.setText(match.getTeam1().getTeam_name() + " won the toss and elected to bat first");
+                    batting_team=match.getTeam1();
+                    bowling_team=match.getTeam2();
                 }else{
-                    txt_toss_details.setText(matches.getTeam2().getTeam_name() + " won the toss and elected to bat first");
-                    batting_team=matches.getTeam2();
-                    bowling_team=matches.getTeam1();
+                    txt_toss_details.setText(match.getTeam2().getTeam_name() + " won the toss and elected to bat first");
+                    batting_team=match.getTeam2();
+                    bowling_team=match.getTeam1();
                 }
                 askForPlayerSelection();
             }
             // This shows "(0/N)", where N is total overs. updateScoreViews replaces it with a
             // different format.
-            txt_over.setText("(" + 0 + "/" + matches.getTotal_overs() + ")");
+            txt_over.setText("(" + 0 + "/" + match.getTotal_overs() + ")");
         }
     }
     private void askForPlayerSelection() {
@@ -174,7 +174,7 @@ public class Fragment_Match_Score extends Fragment implements View.OnClickListen
         txt_batting_player_1_ball_faced.setText(String.format("%.0f", batting_player1.getBatting_score()) + "(" + batting_player1.getBalls_face() + ")");
         txt_batting_player_2_ball_faced.setText(String.format("%.0f", batting_player2.getBatting_score()) + "(" + batting_player2.getBalls_face() + ")");
         txt_batting_score.setText(getTotalScore());
-        txt_over.setText(overmap.size() + "." + scores.size() + "/" + matches.getTotal_overs());
+        txt_over.setText(overmap.size() + "." + scores.size() + "/" + match.getTotal_overs());
     }
 
     double total_score = 0.0;
@@ -293,7 +293,7 @@ public class Fragment_Match_Score extends Fragment implements View.OnClickListen
             // balls. Its number moves on, so setDetails keeps the swapped sides.
             batting_team = bowling_team;
             bowling_team = team;
-            matches.setMatch_innings(matches.getMatch_innings() + 1);
+            match.setMatch_innings(match.getMatch_innings() + 1);
             initList();
             updateOverList();
             updateScoreViews();
@@ -404,7 +404,7 @@ public class Fragment_Match_Score extends Fragment implements View.OnClickListen
      * overs.
      */
     private boolean isInningsOver() {
-        if (overmap.size() == matches.getTotal_overs()) {
+        if (overmap.size() == match.getTotal_overs()) {
             return true;
         } else {
             return false;
