@@ -264,9 +264,9 @@ public class Fragment_Match_Score extends Fragment implements View.OnClickListen
         addScore(0, false, Score.OUT);
     }
 
-    private void showPlayerSelection(int id, boolean player_selection_fragment, ArrayList<PlayerOld> players) {
+    private void showPlayerSelection(int id, boolean select_batsman, ArrayList<PlayerOld> players) {
         // The tag distinguishes the batsman sheet from the bowler sheet.
-        new BottomSheetBatsmanSelection().show(getFragmentManager(), player_selection_fragment ? "Select Next Batsman" : "Select Next Bowler");
+        new BottomSheetBatsmanSelection().show(getFragmentManager(), select_batsman ? "Select Next Batsman" : "Select Next Bowler");
     }
 
     private void addScore(int score, boolean is_extra, int extra_type) {
