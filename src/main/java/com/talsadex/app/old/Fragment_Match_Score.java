@@ -316,7 +316,7 @@ public class Fragment_Match_Score extends Fragment implements View.OnClickListen
                 if (score.isOut()) {
                     wickets++;
                 } else
-                    total_score += (double) score.getScore();
+                    total_score += score.getScore();
             }
         }
         return getMidOverScore();
@@ -331,7 +331,7 @@ public class Fragment_Match_Score extends Fragment implements View.OnClickListen
             if (score.isOut()) {
                 wickets++;
             } else {
-                total_score += (double) score.getScore();
+                total_score += score.getScore();
             }
         }
         return String.format("%.0f", total_score) + "/" + wickets;
@@ -343,10 +343,10 @@ public class Fragment_Match_Score extends Fragment implements View.OnClickListen
         if (!is_extra) {
             if (batting_player1.isIs_strike()) {
                 batting_player1.setBalls_face(batting_player1.getBalls_face() + 1);
-                batting_player1.setBatting_score(batting_player1.getBatting_score() + (double) score);
+                batting_player1.setBatting_score(batting_player1.getBatting_score() + score);
             } else {
                 batting_player2.setBalls_face(batting_player2.getBalls_face() + 1);
-                batting_player2.setBatting_score(batting_player2.getBatting_score() + (double) score);
+                batting_player2.setBatting_score(batting_player2.getBatting_score() + score);
             }
             if (score == 1 || score == 3) {
                 if (batting_player1.isIs_strike()) {
