@@ -136,7 +136,7 @@ public class Fragment_Match_Score extends Fragment implements View.OnClickListen
             }
             // This shows "(0/N)", where N is total overs. updateScoreViews replaces it with a
             // different format.
-            txt_over.setText("(" + 0 + "/" + match.getTotal_overs() + ")");
+            txt_over.setText("(0/" + match.getTotal_overs() + ")");
         }
     }
     private void askForPlayerSelection() {
