@@ -194,7 +194,7 @@ public class Fragment_Contact extends Fragment implements TextWatcher, View.OnCl
             public void onResponse(JSONObject response) {
                 try {
                     ArrayList<User> items = null;
-                    if (response.getInt("status") == 1) {
+                    if (response.getInt("status") == WS.RESULT_SUCCESS) {
                         items = new Gson().fromJson(response.getString("data"), new TypeToken<List<User>>() {
                         }.getType());
                     }

@@ -88,7 +88,7 @@ public class Fragment_EventPhotoGallery extends Fragment {
             public void onResponse(JSONObject response) {
                 try {
                     ArrayList<Banner> items;
-                    if (response.getInt("status") == 1) {
+                    if (response.getInt("status") == WS.RESULT_SUCCESS) {
                         items = new Gson().fromJson(response.getString("response"), new TypeToken<List<Banner>>() {
                         }.getType());
                         setData(items);

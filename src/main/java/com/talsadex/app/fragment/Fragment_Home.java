@@ -90,7 +90,7 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
                     ArrayList<Event> events = null;
                     // Any status other than 1 leaves events null, so no adapter is set and the
                     // list shows empty.
-                    if (response.getInt("status") == 1) {
+                    if (response.getInt("status") == WS.RESULT_SUCCESS) {
                         events = new Gson().fromJson(response.getString("data"), new TypeToken<List<Event>>() {
                         }.getType());
                     }

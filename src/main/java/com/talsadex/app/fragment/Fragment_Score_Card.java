@@ -314,7 +314,7 @@ public class Fragment_Score_Card extends Fragment implements View.OnClickListene
                         try {
                             // Any status other than 1 leaves both innings null, which setDetails
                             // shows as a match not started.
-                            if (response.getInt("status") == 1) {
+                            if (response.getInt("status") == WS.RESULT_SUCCESS) {
                                 firstInning = new Gson().fromJson(response.getString("1st_inning"), Inning.class);
                                 secondInning = new Gson().fromJson(response.getString("2nd_inning"), Inning.class);
                             }
