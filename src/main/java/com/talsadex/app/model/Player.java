@@ -249,10 +249,10 @@ public class Player extends User implements Parcelable {
     public int addScore(int run, int type) {
         score += run;
 
-        // types 1 and 2 don't count as a ball faced
+        // wides and no balls don't count as a ball faced
         switch (type) {
-            case 1:
-            case 2:
+            case Score.WIDE:
+            case Score.NO_BALL:
 
                 break;
 
@@ -262,22 +262,21 @@ public class Player extends User implements Parcelable {
 
         }
 
-        // type 5 puts the player out
-        if (type == 5)
+        if (type == Score.OUT)
             setOut(true);
 
         return score;
     }
 
     /**
-     * Reverses addScore's ball count for the same type, and type 5 clears the out flag.
+     * Reverses addScore's ball count for the same type, and an OUT clears the out flag.
      */
     public int rollback(int run, int type) {
         score -= run;
 
         switch (type) {
-            case 1:
-            case 2:
+            case Score.WIDE:
+            case Score.NO_BALL:
 
                 break;
 
@@ -287,7 +286,7 @@ public class Player extends User implements Parcelable {
 
         }
 
-        if (type == 5)
+        if (type == Score.OUT)
             setOut(false);
 
         return score;
