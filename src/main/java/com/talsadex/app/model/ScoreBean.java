@@ -279,25 +279,24 @@ public class ScoreBean implements Parcelable {
     }
 
     /**
-     * An OUT type wins regardless of runs. Otherwise the switch compares the run count against the
-     * type constants' values. Runs 0 to 3 give white, 4 gives yellow, 6 gives green, and 5 or
-     * anything above 6 gives the primary circle.
+     * An OUT type wins regardless of runs. Otherwise the run count decides: runs 0 to 3 give white,
+     * 4 gives yellow, 6 gives green, and 5 or anything above 6 gives the primary circle.
      */
     public static int getScoreDrawable(int type, int score) {
         if(type == Score.OUT)
             return R.drawable.circle_red;
         switch (score){
-            case Score.FREE_HIT:
+            case 6:
                 return R.drawable.circle_green;
-            case Score.SCORE:
+            case 0:
                 return R.drawable.circle_white;
-            case Score.LEG_BEFORE:
+            case 4:
                 return R.drawable.yellow_circle;
-            case Score.WIDE:
+            case 1:
                 return R.drawable.circle_white;
-            case Score.NO_BALL:
+            case 2:
                 return R.drawable.circle_white;
-            case Score.LEG_BYE:
+            case 3:
                 return R.drawable.circle_white;
             default:
                 return R.drawable.primary_circle_drawable;
