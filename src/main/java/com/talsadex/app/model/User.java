@@ -226,11 +226,8 @@ public class User implements Parcelable {
         return is_head_of_family;
     }
 
-    /**
-     * Writes is_head_of_family, so isHeadOfFamily() returns the last value passed here.
-     */
-    public void setPlayer(boolean player) {
-        is_head_of_family = player?1:0;
+    public void setHeadOfFamily(boolean headOfFamily) {
+        is_head_of_family = headOfFamily?1:0;
     }
 
 
