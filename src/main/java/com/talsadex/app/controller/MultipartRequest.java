@@ -114,11 +114,7 @@ public class MultipartRequest extends Request<JSONObject> {
 
             for (Object o : mFilePart.entrySet()) {
                 Map.Entry pairs = (Map.Entry) o;
-                FileBody fb;
-
-                fb = new FileBody((File) pairs.getValue());
-
-                entity.addPart((String) pairs.getKey(), fb);
+                entity.addPart((String) pairs.getKey(), new FileBody((File) pairs.getValue()));
 
             }
         }
@@ -131,8 +127,7 @@ public class MultipartRequest extends Request<JSONObject> {
      */
     @Override
     public String getBodyContentType() {
-        String contenttype = httpentity.getContentType().getValue();
-        return contenttype;
+        return httpentity.getContentType().getValue();
     }
 
 
