@@ -65,7 +65,7 @@ public class Master {
                             ArrayList<City> arrayList = null;
                             int status = response.getInt("status");
 
-                            if (status == 1) {
+                            if (status == WS.RESULT_SUCCESS) {
                                 arrayList = new Gson().fromJson(response.getString("data"), new TypeToken<List<City>>() {
                                 }.getType());
                             }
@@ -114,7 +114,7 @@ public class Master {
                             ArrayList<City> arrayList = null;
                             int status = response.getInt("status");
 
-                            if (status == 1) {
+                            if (status == WS.RESULT_SUCCESS) {
                                 arrayList = new Gson().fromJson(response.getString("data"), new TypeToken<List<City>>() {
                                 }.getType());
                             }
@@ -158,7 +158,7 @@ public class Master {
                         try {
                             int status = response.getInt("status");
 
-                            if (status == 1) {
+                            if (status == WS.RESULT_SUCCESS) {
                                 arrayList = new Gson().fromJson(response.getString("data"), new TypeToken<List<Player>>() {
                                 }.getType());
                             }
@@ -200,7 +200,7 @@ public class Master {
                             int status = response.getInt("status");
 
                             // Only the first element is used; any further matches are ignored.
-                            if (status == 1) {
+                            if (status == WS.RESULT_SUCCESS) {
                                 arrayList = new Gson().fromJson(response.getString("data"), new TypeToken<List<Match>>() {
                                 }.getType());
                                 if (arrayList != null && arrayList.size() > 0) {
@@ -253,7 +253,7 @@ public class Master {
                             ArrayList<Match> arrayList = null;
                             int status = response.getInt("status");
 
-                            if (status == 1) {
+                            if (status == WS.RESULT_SUCCESS) {
                                 arrayList = new Gson().fromJson(response.getString("data"), new TypeToken<List<Match>>() {
                                 }.getType());
                                 if (arrayList != null && arrayList.size() > 0) {
@@ -310,7 +310,7 @@ public class Master {
                         try {
                             int status = response.getInt("status");
 
-                            if (status == 1) {
+                            if (status == WS.RESULT_SUCCESS) {
                                 arrayList = new Gson().fromJson(response.getString("data"), new TypeToken<List<Match>>() {
                                 }.getType());
                             }
@@ -348,7 +348,7 @@ public class Master {
                             ArrayList<Match> arrayList = null;
                             int status = response.getInt("status");
 
-                            if (status == 1) {
+                            if (status == WS.RESULT_SUCCESS) {
                                 arrayList = new Gson().fromJson(response.getString("data"), new TypeToken<List<Match>>() {
                                 }.getType());
                             }
@@ -390,7 +390,7 @@ public class Master {
                         try {
                             int status = response.getInt("status");
 
-                            if (status == 1) {
+                            if (status == WS.RESULT_SUCCESS) {
                                 // getString turns a nested object into its JSON text, so Gson
                                 // parses last_score whether it arrives as a string or as an
                                 // object.
@@ -472,7 +472,7 @@ public class Master {
                         try {
                             int status = response.getInt("status");
 
-                            if (status == 1) {
+                            if (status == WS.RESULT_SUCCESS) {
                                 // Nothing from the response body is read; success just hands back
                                 // the input object.
                                 s = score;

@@ -93,7 +93,7 @@ public class ContactUpdateJob extends JobService implements Runnable {
             public void onResponse(JSONObject response) {
                 ArrayList<User> data = null;
                 try {
-                    if (response.getInt("status") == 1) {
+                    if (response.getInt("status") == WS.RESULT_SUCCESS) {
                         String jsonString = response.getString("data");
                         data = new Gson().fromJson(jsonString, new TypeToken<List<User>>() {
                         }.getType());
