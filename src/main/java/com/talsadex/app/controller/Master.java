@@ -355,8 +355,7 @@ public class Master {
 
                             // the callback is only notified when a match was returned
                             if (callback != null && arrayList != null && arrayList.size() > 0) {
-                                Match m = arrayList.get(0);
-                                callback.response(API_SINGLE_MATCH, m);
+                                callback.response(API_SINGLE_MATCH, arrayList.get(0));
                             }
 
                         } catch (JSONException e) {
