@@ -110,8 +110,8 @@ public class ContactUpdateJob extends JobService implements Runnable {
                         // saved as 1700000000.
                         new Me(context).setLastContactSyncTime(System.currentTimeMillis() / 1000L);
                         // put on a list stores every user in one call.
-                        Box<User> boxStore = AppController.getInstance().getBoxStore().boxFor(User.class);
-                        boxStore.put(data);
+                        Box<User> userBox = AppController.getInstance().getBoxStore().boxFor(User.class);
+                        userBox.put(data);
                     }
                     updateStatus(context, true);
                 }
