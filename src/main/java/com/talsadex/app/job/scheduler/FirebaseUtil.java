@@ -49,9 +49,9 @@ public class FirebaseUtil {
     }
 
     public DatabaseReference addNotificationObject(int match_Id, Message message) {
-        DatabaseReference scoreRef = getNotificationRef(match_Id);
-        scoreRef.setValue(message);
-        return scoreRef;
+        DatabaseReference notificationRef = getNotificationRef(match_Id);
+        notificationRef.setValue(message);
+        return notificationRef;
     }
 
 }
