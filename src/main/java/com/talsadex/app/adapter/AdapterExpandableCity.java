@@ -37,14 +37,14 @@ public class AdapterExpandableCity extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        // Children are read only when the group index is in range and hasChildern() is false.
+        // Children are read only when the group index is in range and hasNoCities() is false.
         // Otherwise the Integer 0 is returned instead of a City.
-        return ((types.size() > groupPosition) && !types.get(groupPosition).hasChildern()) ? types.get(groupPosition).getCities().get(childPosition) : 0;
+        return ((types.size() > groupPosition) && !types.get(groupPosition).hasNoCities()) ? types.get(groupPosition).getCities().get(childPosition) : 0;
     }
 
     @Override
     public long getChildId(int groupPosition, int childPosition) {
-        return (types.get(groupPosition) != null) && !types.get(groupPosition).hasChildern() ? childPosition : 0;
+        return (types.get(groupPosition) != null) && !types.get(groupPosition).hasNoCities() ? childPosition : 0;
     }
 
     @Override
@@ -66,8 +66,8 @@ public class AdapterExpandableCity extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        // A group whose hasChildern() is true reports zero children.
-        return (types.get(groupPosition) != null) && !types.get(groupPosition).hasChildern() ? types.get(groupPosition).getCities().size() : 0;
+        // A group whose hasNoCities() is true reports zero children.
+        return (types.get(groupPosition) != null) && !types.get(groupPosition).hasNoCities() ? types.get(groupPosition).getCities().size() : 0;
     }
 
     @Override

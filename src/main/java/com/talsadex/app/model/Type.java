@@ -24,10 +24,9 @@ public class Type {
     }
 
     /**
-     * Read the way AdapterExpandableCity reads it: true means the group has no cities to list, so
-     * the adapter reports no children for it.
+     * True when the group has no cities to list, so AdapterExpandableCity reports no children for it.
      */
-    public boolean hasChildern() {
+    public boolean hasNoCities() {
         return cities.isEmpty();
     }
 }
