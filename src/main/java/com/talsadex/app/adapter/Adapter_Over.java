@@ -62,21 +62,21 @@ public class Adapter_Over extends BaseAdapter {
         viewHolder.txt_over_no.setText(String.format(Locale.ENGLISH, "Ov %d", position + 1));
         viewHolder.txt_over_run.setText(String.format(Locale.ENGLISH, "%s runs", overBean.getTotal_run()));
 
-        viewHolder.txt_over_players.setText(overBean.getBowlerToPlayers());
+        viewHolder.txt_over_players.setText(overBean.getBowlerName());
 
         // A null score list hides the ball strip. A new per-over adapter is set on every call, so
         // a recycled row never keeps the previous over's balls.
-        viewHolder.HListView.setVisibility(overBean.getScore() == null ? View.GONE : View.VISIBLE);
-        viewHolder.HListView.setAdapter(new Adapter_Score_Per_Over(context, overBean.getScore()));
+        viewHolder.hlst_over_score.setVisibility(overBean.getScore() == null ? View.GONE : View.VISIBLE);
+        viewHolder.hlst_over_score.setAdapter(new Adapter_Score_Per_Over(context, overBean.getScore()));
         return convertView;
     }
 
     class ViewHolder {
         TextView txt_over_no, txt_over_run, txt_over_players;
-        HListView HListView;
+        HListView hlst_over_score;
 
         ViewHolder(View view) {
-            this.HListView = view.findViewById(R.id.hlst_over_score);
+            this.hlst_over_score = view.findViewById(R.id.hlst_over_score);
             this.txt_over_no = view.findViewById(R.id.txt_over_no);
             this.txt_over_run = view.findViewById(R.id.txt_over_run);
             this.txt_over_players = view.findViewById(R.id.txt_over_players);

@@ -149,7 +149,7 @@ public class OverBean implements Parcelable {
     /**
      * Returns the bowler's name, or an empty string when the bowler is null.
      */
-    public String getBowlerToPlayers() {
+    public String getBowlerName() {
 
         StringBuilder b = new StringBuilder();
 
