@@ -137,8 +137,6 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
         btn_send = findViewById(R.id.btn_send);
         btn_send.setOnClickListener(this);
 
-        edt_phone_number = findViewById(R.id.edt_phone_number);
-        edt_code = findViewById(R.id.edt_code);
         btn_verify = findViewById(R.id.btn_verify);
         txt_time_limit = findViewById(R.id.txt_time_limit);
         txt_resend_code = findViewById(R.id.txt_resend_code);
