@@ -16,8 +16,8 @@ public class Score implements Parcelable {
     public static final int WIDE = 1;
 
     public static final int NO_BALL = 2;
-    public static final int LEG_BYE = 3;
-    public static final int LEG_BEFORE = 4;
+    public static final int BYE = 3;
+    public static final int LEG_BYE = 4;
     public static final int OUT = 5;
     public static final int FREE_HIT = 6;
 
@@ -81,7 +81,7 @@ public class Score implements Parcelable {
     public static Score add(int type, int score) {
         Score score1 = new Score();
         score1.setScore_id(System.currentTimeMillis());
-        score1.setBowling("LEFT");
+        score1.setBowling(bowling_side);
         score1.setType(type);
         score1.setScore(type == OUT ? 0 : score);
         return score1;

@@ -320,10 +320,10 @@ public class ScoreBean implements Parcelable {
             case Score.NO_BALL:
                 return R.string.NB;
 
-            case Score.LEG_BYE:
+            case Score.BYE:
                 return R.string.BYE;
 
-            case Score.LEG_BEFORE:
+            case Score.LEG_BYE:
                 return R.string.LB;
 
             case Score.FREE_HIT:
