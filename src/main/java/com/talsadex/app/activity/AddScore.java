@@ -246,20 +246,19 @@ public class AddScore extends AppCompatActivity implements View.OnClickListener,
             case R.id.btn_score_6:
             case R.id.btn_score_0:
                 // The button tag must hold the run value as a numeric string.
-                addScore(Integer.parseInt(String.valueOf(view.getTag())), 0, null, null, "");
+                addScore(Integer.parseInt(String.valueOf(view.getTag())), Score.SCORE, null, null, "");
                 break;
-            // Extra codes match the score types on addScore: 1 wide, 2 no ball, 3 bye, 4 leg bye.
             case R.id.btn_extra_nb:
-                addExtraScore(2);
+                addExtraScore(Score.NO_BALL);
                 break;
             case R.id.btn_extra_wd:
-                addExtraScore(1);
+                addExtraScore(Score.WIDE);
                 break;
             case R.id.btn_extra_bye:
-                addExtraScore(3);
+                addExtraScore(Score.BYE);
                 break;
             case R.id.btn_extra_lb:
-                addExtraScore(4);
+                addExtraScore(Score.LEG_BYE);
                 break;
             case R.id.btn_score_undo:
                 // Only balls confirmed by the server sit in scores, so undo reaches the last
@@ -274,17 +273,16 @@ public class AddScore extends AppCompatActivity implements View.OnClickListener,
 
                 break;
             case R.id.layout_striker:
-                // Selection types are 1 striker, 2 non-striker and 3 bowler. The current holder's
-                // id is passed to be left out of the list.
-                selectionType = 1;
+                // The current holder's id is passed to be left out of the list.
+                selectionType = Player.PLAYER_STRIKER;
                 showPlayerSelection(striker.getId(), selectionType, batting_team.getPlayers(), batting_team);
                 break;
             case R.id.layout_non_striker:
-                selectionType = 2;
+                selectionType = Player.PLAYER_NON_STRIKER;
                 showPlayerSelection(non_striker.getId(), selectionType, batting_team.getPlayers(), batting_team);
                 break;
             case R.id.layout_baller:
-                selectionType = 3;
+                selectionType = Player.PLAYER_BOWLER;
                 showPlayerSelection(bowler.getId(), selectionType, bowling_team.getPlayers(), bowling_team);
                 break;
             case R.id.ic_action_swap:
@@ -309,7 +307,7 @@ public class AddScore extends AppCompatActivity implements View.OnClickListener,
     private void showPlayerSelection(int exclude_played_id, int selectionType, ArrayList<Player> players, Team team) {
         BottomSheetBatsmanSelection bottomSheetBatsmanSelection = new BottomSheetBatsmanSelection();
         bottomSheetBatsmanSelection.setCallBack(this, team.getPlayers(), exclude_played_id, selectionType, team);
-        bottomSheetBatsmanSelection.show(getSupportFragmentManager(), selectionType == 3 ? "Select Next Bowler" : "Select Next Batsman");
+        bottomSheetBatsmanSelection.show(getSupportFragmentManager(), selectionType == Player.PLAYER_BOWLER ? "Select Next Bowler" : "Select Next Batsman");
     }
 
     // Score types: 0 normal, 1 wide, 2 no ball, 3 bye, 4 leg bye, 5 dismissal
@@ -324,8 +322,8 @@ public class AddScore extends AppCompatActivity implements View.OnClickListener,
 
         switch (type) {
             // Wides and no balls add runs as extras but do not count as a legal ball.
-            case 1:
-            case 2:
+            case Score.WIDE:
+            case Score.NO_BALL:
                 total_extra_ball++;
                 extra_ball++;
                 total_extra_run += score;
@@ -334,7 +332,7 @@ public class AddScore extends AppCompatActivity implements View.OnClickListener,
                 this.score += score;
                 break;
             // A dismissal uses up a legal ball and adds no runs.
-            case 5:
+            case Score.OUT:
                 total_wicket++;
                 wicket++;
                 total_ball++;
@@ -417,7 +415,7 @@ public class AddScore extends AppCompatActivity implements View.OnClickListener,
         } else {
             // Only off-the-bat runs of 1 or 3 change ends. A single off the sixth ball swaps
             // twice, so the same batsman faces the next over.
-            if (type == 0 && (score == 1 || score == 3)) {
+            if (type == Score.SCORE && (score == 1 || score == 3)) {
                 swapBatsman();
             }
             if (isOverChange) {
@@ -435,8 +433,8 @@ public class AddScore extends AppCompatActivity implements View.OnClickListener,
         isOverChange = false;
         int score_temp = score.getScore();
         switch (score.getType()) {
-            case 1:
-            case 2:
+            case Score.WIDE:
+            case Score.NO_BALL:
                 total_extra_ball--;
                 extra_ball--;
                 total_extra_run -= score_temp;
@@ -444,7 +442,7 @@ public class AddScore extends AppCompatActivity implements View.OnClickListener,
                 total_score -= score_temp;
                 this.score -= score_temp;
                 break;
-            case 5:
+            case Score.OUT:
                 total_wicket--;
                 wicket--;
                 total_ball--;
@@ -510,18 +508,18 @@ public class AddScore extends AppCompatActivity implements View.OnClickListener,
         }
 
         switch (selectedType) {
-            case 1:
+            case Player.PLAYER_STRIKER:
                 // The new batsman takes the strike of the one he replaces.
                 player.setStriker(striker.isStriker());
                 striker = player;
                 updateScore();
                 break;
-            case 2:
+            case Player.PLAYER_NON_STRIKER:
                 player.setStriker(non_striker.isStriker());
                 non_striker = player;
                 updateScore();
                 break;
-            case 3:
+            case Player.PLAYER_BOWLER:
                 bowler = player;
                 // A new bowler starts a fresh over strip, which also empties the undo history.
                 scores = new ArrayList<>();
@@ -545,13 +543,13 @@ public class AddScore extends AppCompatActivity implements View.OnClickListener,
      */
     @Override
     public void onDismiss(boolean type) {
-        showPlayerSelection(bowler.getId(), 3, bowling_team.getPlayers(), bowling_team);
+        showPlayerSelection(bowler.getId(), Player.PLAYER_BOWLER, bowling_team.getPlayers(), bowling_team);
     }
 
     @Override
     public void onPlayerOut(Player player, Player wicketTaker, String note) {
-        addScore(0, 5, player, wicketTaker, note);
+        addScore(0, Score.OUT, player, wicketTaker, note);
         // The out batsman's own row is replaced, whichever end the strike is at after the ball.
-        showPlayerSelection(player.getId(), player.getId() == striker.getId() ? 1 : 2, batting_team.getPlayers(), batting_team);
+        showPlayerSelection(player.getId(), player.getId() == striker.getId() ? Player.PLAYER_STRIKER : Player.PLAYER_NON_STRIKER, batting_team.getPlayers(), batting_team);
     }
 }

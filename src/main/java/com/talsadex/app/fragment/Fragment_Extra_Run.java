@@ -20,6 +20,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.talsadex.app.R;
 import com.talsadex.app.helper.Util;
+import com.talsadex.app.model.Score;
 
 import java.util.Locale;
 
@@ -114,8 +115,8 @@ public class Fragment_Extra_Run extends DialogFragment implements View.OnClickLi
         btn_ok.setOnClickListener(this);
         edt_run.addTextChangedListener(this);
 
-        // types 3 and 4 carry no default run
-        if (type != 4 && type != 3) {
+        // byes and leg byes carry no default run
+        if (type != Score.LEG_BYE && type != Score.BYE) {
             txt_default.setText("1 run + ");
             default_score = 1;
         } else {

@@ -184,39 +184,38 @@ public class Fragment_Match_Score extends Fragment implements View.OnClickListen
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_extra_bye:
-                // Extra codes: 1 is a wide, 2 a no-ball, 3 a bye, 4 a leg bye. Each extra adds 1
-                // run.
-                addScore(1, true, 3);
+                // Each extra adds 1 run.
+                addScore(1, true, Score.BYE);
                 break;
             case R.id.btn_extra_lb:
-                addScore(1, true, 4);
+                addScore(1, true, Score.LEG_BYE);
                 break;
             case R.id.btn_extra_nb:
-                addScore(1, true, 2);
+                addScore(1, true, Score.NO_BALL);
                 break;
             case R.id.btn_extra_wd:
-                addScore(1, true, 1);
+                addScore(1, true, Score.WIDE);
                 break;
             case R.id.btn_out:
                 makeBatsManGoBack();
                 break;
             case R.id.btn_score_0:
-                addScore(0, false, 0);
+                addScore(0, false, Score.SCORE);
                 break;
             case R.id.btn_score_1:
-                addScore(1, false, 0);
+                addScore(1, false, Score.SCORE);
                 break;
             case R.id.btn_score_2:
-                addScore(2, false, 0);
+                addScore(2, false, Score.SCORE);
                 break;
             case R.id.btn_score_3:
-                addScore(3, false, 0);
+                addScore(3, false, Score.SCORE);
                 break;
             case R.id.btn_score_4:
-                addScore(4, false, 0);
+                addScore(4, false, Score.SCORE);
                 break;
             case R.id.btn_score_6:
-                addScore(6, false, 0);
+                addScore(6, false, Score.SCORE);
                 break;
             case R.id.btn_score_undo:
                 // Only the latest entry of the current over is removed. Nothing happens when the
@@ -225,7 +224,7 @@ public class Fragment_Match_Score extends Fragment implements View.OnClickListen
                     Score last = scores.remove(scores.size() - 1);
                     // A strike change by the ball goes back first, so the batsman on strike is the
                     // one who faced it and gets back its ball, runs and out.
-                    if (last.isIs_extra() ? last.getType() == 3 || last.getType() == 4 : last.getScore() == 1 || last.getScore() == 3) {
+                    if (last.isIs_extra() ? last.getType() == Score.BYE || last.getType() == Score.LEG_BYE : last.getScore() == 1 || last.getScore() == 3) {
                         batting_player1.setIs_strike(!batting_player1.isIs_strike());
                         batting_player2.setIs_strike(!batting_player2.isIs_strike());
                         img_view.setBackgroundResource(batting_player1.isIs_strike() ? R.drawable.upcoming_match : R.drawable.circle_white);
@@ -366,8 +365,8 @@ public class Fragment_Match_Score extends Fragment implements View.OnClickListen
                 }
             }
         } else {
-            // Byes (3) and leg byes (4) swap the strike
-            if (extra_type == 3 || extra_type == 4) {
+            // Byes and leg byes swap the strike
+            if (extra_type == Score.BYE || extra_type == Score.LEG_BYE) {
                 if (batting_player1.isIs_strike()) {
                     batting_player1.setIs_strike(false);
                     batting_player2.setIs_strike(true);
