@@ -341,7 +341,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
 
                     ArrayList<User> userArrayList = null;
                     int status = response.getInt("status");
-                    if (status == 1) {
+                    if (status == WS.RESULT_SUCCESS) {
                         userArrayList = new Gson().fromJson(response.getString("data"), new TypeToken<List<User>>() {
                         }.getType());
                     }

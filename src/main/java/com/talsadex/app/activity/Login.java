@@ -241,7 +241,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
             public void onResponse(JSONObject response) {
 
                 try {
-                    if (response.getInt("status") == 1) {
+                    if (response.getInt("status") == WS.RESULT_SUCCESS) {
                         Type listType = new TypeToken<List<User>>() {
                         }.getType();
                         users = new Gson().fromJson(response.getString("data"), listType);
