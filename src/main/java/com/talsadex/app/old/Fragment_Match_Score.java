@@ -250,14 +250,14 @@ public class Fragment_Match_Score extends Fragment implements View.OnClickListen
         // team list. The dismissal is then scored as a legal ball, which counts as a ball faced.
         if (batting_player1.isIs_strike()) {
             batting_player1.setIs_out(true);
-            int positi = batting_team.getPlayers().indexOf(batting_player1);
-            batting_team.getPlayers().set(positi, batting_player1);
+            int position = batting_team.getPlayers().indexOf(batting_player1);
+            batting_team.getPlayers().set(position, batting_player1);
             // The surviving partner's ID is passed so the next batsman is chosen alongside them.
             showPlayerSelection(batting_player2.getPlayer_id(), true, batting_team.getPlayers());
         } else {
             batting_player2.setIs_out(true);
-            int positi = batting_team.getPlayers().indexOf(batting_player2);
-            batting_team.getPlayers().set(positi, batting_player2);
+            int position = batting_team.getPlayers().indexOf(batting_player2);
+            batting_team.getPlayers().set(position, batting_player2);
             showPlayerSelection(batting_player1.getPlayer_id(), true, batting_team.getPlayers());
         }
         addScore(0, false, Score.OUT);
